@@ -1,0 +1,5 @@
+package chambers.tasks;
+
+public class EmptyHolder
+{
+}

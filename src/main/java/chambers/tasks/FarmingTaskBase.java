@@ -1,0 +1,181 @@
+package chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.items.Inventory;
+
+public abstract class FarmingTaskBase extends SquireChambersTask {
+    protected RouteNode state;
+    protected int activeSetIndex = -1;
+    protected RouteNode location;
+    protected int reservedSlots = 3;
+    protected static int prepLimit = 30011;
+    // Item name prefixes, decrypted when the class is loaded
+    private static String[] s;
+
+    static {
+        initStrings();
+    }
+
+    protected int getAvailableSlots() {
+        return this.getFreeSlots() - this.reservedSlots;
+    }
+
+    protected int getFreeSlots() {
+        return 28 - this.getEquipmentIds().size() - 1 - 2;
+    }
+
+    protected int countFirstSupplies() {
+        return Inventory.getCount(20801);
+    }
+
+    protected int countSecondSupplies() {
+        return Inventory.getCount(20800);
+    }
+
+    protected int countThirdSupplies() {
+        return Inventory.getCount(20908);
+    }
+
+    protected int countFourthSupplies() {
+        return Inventory.getCount(20907);
+    }
+
+    protected int countPrefixedItemsA() {
+        return Inventory.getCount((item) -> {
+            return item.getName().startsWith(s[1]);
+        });
+    }
+
+    protected int countPrefixedItemsB() {
+        return Inventory.getCount((item) -> {
+            return item.getName().startsWith(s[0]);
+        });
+    }
+
+    protected int countSupplies() {
+        return this.countThirdSupplies() + this.countFourthSupplies();
+    }
+
+    protected int countAllSupplies() {
+        return this.countFirstSupplies() + this.countPrefixedItemsA() + this.countPrefixedItemsB();
+    }
+
+    protected HashSet<Integer> getEquipmentIds() {
+        EquipmentSetup primarySetup = ChambersContext.getPrimarySetup();
+        EquipmentSetup defaultSetup = ChambersContext.getDefaultSetup();
+        EquipmentSetup secondarySetup = ChambersContext.getSecondarySetup();
+        EquipmentSetup alternateSetup = ChambersContext.getAlternateSetup();
+        HashSet<Integer> ids = new HashSet();
+        ids.addAll(this.toIntList(defaultSetup.getIds()));
+        ids.addAll(this.toIntList(primarySetup.getIds()));
+        ids.addAll(this.toIntList(secondarySetup.getIds()));
+        if (alternateSetup != null) {
+            ids.addAll(this.toIntList(alternateSetup.getIds()));
+        }
+
+        List<Item> equipped = Equipment.getAll();
+        HashSet<Integer> equippedIds = new HashSet();
+        Iterator iterator = equipped.iterator();
+
+        while(iterator.hasNext()) {
+            Item item = (Item)iterator.next();
+            if (item == null) {
+                continue;
+            }
+
+            equippedIds.add(item.getId());
+        }
+
+        ids.removeAll(equippedIds);
+        ids.remove(-" ".length());
+        ids.remove(0);
+        return ids;
+    }
+
+    public abstract boolean execute();
+
+    @Inject
+    protected FarmingTaskBase(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public boolean isReady() {
+        if (this.localPlayer.getPlane() != "  ".length()) {
+            return false;
+        } else {
+            this.state = ChambersContext.getCurrentNode();
+            this.activeSetIndex = ChambersContext.getActiveSetIndex();
+            this.location = ChambersContext.getTargetNode();
+            return this.state.roomType == ChamberRoom.FARMING;
+        }
+    }
+
+    @Override
+    public List<Prayer> getPrayers() {
+        return null;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup() {
+        return ChambersContext.getAlternateSetup() != null ? ChambersContext.getAlternateSetup() : ChambersContext.getDefaultSetup();
+    }
+
+    @Override
+    public boolean performAction() {
+        return this.execute();
+    }
+
+    private List<Integer> toIntList(int[] arr) {
+        List<Integer> list = new ArrayList();
+        int[] values = arr;
+        int length = arr.length;
+
+        for(int index = "".length(); index < length; ++index) {
+            int i = values[index];
+            list.add(i);
+        }
+
+        return list;
+    }
+
+    private static void initStrings() {
+        s = new String[2];
+        s[0] = decrypt("", "jMetr");
+        s[1] = decrypt("", "");
+    }
+
+    private static String decrypt(String encoded, String key) {
+        try {
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+            Cipher cipher = Cipher.getInstance("Blowfish");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder()
+                    .decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

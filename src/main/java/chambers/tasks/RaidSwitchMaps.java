@@ -1,0 +1,47 @@
+package chambers.tasks;
+
+// Ordinal lookup tables backing switch statements over CombatRoom and RoomType.
+class RaidSwitchMaps {
+    static final int[] $SwitchMap$chambers$tasks$RoomType;
+    static final int[] $SwitchMap$chambers$tasks$CombatRoom;
+
+    static {
+        $SwitchMap$chambers$tasks$CombatRoom = new int[CombatRoom.values().length];
+        try {
+            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VASA.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        try {
+            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.MUTTADILES.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        try {
+            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.TEKTON.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        try {
+            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VESPULA.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        try {
+            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VANGUARDS.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        $SwitchMap$chambers$tasks$RoomType = new int[RoomType.values().length];
+        try {
+            $SwitchMap$chambers$tasks$RoomType[RoomType.PUZZLE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+        try {
+            $SwitchMap$chambers$tasks$RoomType[RoomType.COMBAT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+            // constant missing from this enum version
+        }
+    }
+}

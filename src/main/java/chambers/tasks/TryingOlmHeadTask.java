@@ -1,0 +1,254 @@
+package chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(name = "Trying Olm HEAD", priority = 21000, blocking = true)
+public class TryingOlmHeadTask extends ChambersTask {
+
+  private static String[] stringConstants4;
+  private static int[] intConstants7;
+
+  static {
+    initIntConstants();
+    initStringConstants();
+  }
+
+  private static boolean isNotNull(Object paramObject) {
+    return paramObject != null;
+  }
+
+  private static boolean intEquals3(int paramInt1, int paramInt2) {
+    return paramInt1 == paramInt2;
+  }
+
+  @Override
+  public List<Prayer> getRequiredPrayers() {
+    List<Prayer> localList = new ArrayList<Prayer>();
+    Prayer localPrayer = this.chambersState.getProtectionPrayer();
+    if (isNull11(localPrayer)) {
+      localPrayer = Prayer.PROTECT_FROM_MAGIC;
+    }
+    List localList2 = Prayers.getOffensive();
+    localList.add(localPrayer);
+    "".length();
+    localList.addAll(localList2);
+    "".length();
+    return localList;
+  }
+
+  @Inject
+  protected TryingOlmHeadTask(
+      SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+    super(plugin, config, client);
+  }
+
+  // Decrypts a Base64 ciphertext with a key taken from a digest of the passphrase.
+  private static String decryptDes3(String paramString1, String paramString2) {
+    try {
+      SecretKeySpec localSecretKeySpec =
+          new SecretKeySpec(
+              MessageDigest.getInstance("")
+                  .digest(paramString2.getBytes(StandardCharsets.UTF_8)),
+              "");
+      Cipher localCipher = Cipher.getInstance("");
+      localCipher.init(intConstants7[3], localSecretKeySpec);
+      return new String(
+          localCipher.doFinal(
+              Base64.getDecoder().decode(paramString1.getBytes(StandardCharsets.UTF_8))),
+          StandardCharsets.UTF_8);
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+    return null;
+  }
+
+  private static boolean isLessThan(int paramInt1, int paramInt2) {
+    return paramInt1 < paramInt2;
+  }
+
+  private static boolean isZero10(int paramInt) {
+    return paramInt == 0;
+  }
+
+  private static boolean isNonZero9(int paramInt) {
+    return paramInt != 0;
+  }
+
+  private static void initIntConstants() {
+    intConstants7 = new int[6];
+    intConstants7[0] = " ".length();
+    intConstants7[1] = (0xD0 ^ 0xC7) & (0x2 ^ 0x15 ^ -1);
+    intConstants7[2] = -(~0x124 & 0x437D) & (~0x800 & 0x4FFF);
+    intConstants7[3] = "  ".length();
+    intConstants7[4] = "   ".length();
+    intConstants7[5] = 0x43 ^ 0x47;
+  }
+
+  private static boolean isNull11(Object paramObject) {
+    return paramObject == null;
+  }
+
+  // Base64-decodes the input, then XORs each char with the repeating key.
+  private static String xorDecode(String paramString1, String paramString2) {
+    paramString1 =
+        new String(
+            Base64.getDecoder().decode(paramString1.getBytes(StandardCharsets.UTF_8)),
+            StandardCharsets.UTF_8);
+    StringBuilder localStringBuilder = new StringBuilder();
+    char[] arrayOfChar1 = paramString2.toCharArray();
+    int i = intConstants7[1];
+    char[] arrayOfChar2 = paramString1.toCharArray();
+    int j = arrayOfChar2.length;
+    int k = intConstants7[1];
+    while (isLessThan(k, j)) {
+      char c = arrayOfChar2[k];
+      localStringBuilder.append((char) (c ^ arrayOfChar1[(i % arrayOfChar1.length)]));
+      "".length();
+      i++;
+      k++;
+      "".length();
+      if ("  ".length() <= 0) return null;
+    }
+    return String.valueOf(localStringBuilder);
+  }
+
+  @Override
+  public boolean performAction() {
+    if (isZero10(shouldExitObject() ? 1 : 0)) {
+      if (isNonZero9(Prayers.anyActive() ? 1 : 0)) {
+        Prayers.disableAll();
+        return intConstants7[0] != 0;
+      }
+      return intConstants7[1] != 0;
+    }
+    if (isZero10(this.chambersState.isHeadPhase() ? 1 : 0)) {
+      return intConstants7[1] != 0;
+    }
+    if ((isZero10(shouldAttackNpc() ? 1 : 0)) && (!isNonZero9(shouldEngageNpc() ? 1 : 0))) {
+      equipSetup();
+      NPC localNPC = NPCs.getNearest(
+          paramAnonymousNPC -> (isNonZero9(paramAnonymousNPC.getName().equals(stringConstants4[intConstants7[3]]) ? 1 : 0)) &&
+              (isNonZero9(paramAnonymousNPC.hasAction(
+                  new String[]{stringConstants4[intConstants7[4]]}) ? 1 : 0)));
+      if (isNull11(localNPC)) {
+        return intConstants7[1] != 0;
+      }
+      List<WorldPoint> localObject1 = getCurrentAreaPoints();
+      System.out.println("" + isInArea() + "" + this.chambersState.getOlmPhase() + "" + this.chambersState.getOlmState());
+      if (isNonZero9(isInArea() ? 1 : 0)) {
+        String str = getStatus(intConstants7[1] != 0);
+        if ((!isZero10(str.equals(stringConstants4[intConstants7[1]]) ? 1 : 0)) || (isNonZero9(str.equals(stringConstants4[intConstants7[0]]) ? 1 : 0))) {
+          localObject1 = getPointsByKey(str);
+        }
+      }
+      List localList = new ArrayList();
+      Iterator localIterator = this.client.getGraphicsObjects().iterator();
+      while (isNonZero9(localIterator.hasNext() ? 1 : 0)) {
+        GraphicsObject localGraphicsObject = (GraphicsObject) localIterator.next();
+        if (intEquals3(localGraphicsObject.getId(), intConstants7[2])) {
+          localList.addAll(
+              WorldPoint.fromLocal(this.client, localGraphicsObject.getLocation())
+                  .createWorldArea(intConstants7[0])
+                  .toWorldPointList());
+          "".length();
+        }
+        "".length();
+        if ("  ".length() >= "   ".length()) return ((0x4D ^ 0x3) & (0x89 ^ 0xC7 ^ -1)) != 0;
+      }
+      if (isZero10(localObject1.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
+        WorldPoint localWorldPoint1 = (WorldPoint) localObject1.stream()
+            .filter(paramAnonymousWorldPoint -> {
+              int i;
+              if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
+                  (isZero10(this.chambersState.getDangerousTiles().contains(
+                      paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
+                  localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
+                i = intConstants7[0];
+                "".length();
+                if ("   ".length() == 0)
+                  return ((0x2 ^ 0x5D ^ (0x7B ^ 0x77)) & (0xFD ^ 0xB6 ^ (0x7D ^ 0x65) ^ -" ".length()) & 0x1) != 0;
+              } else {
+                i = intConstants7[1];
+              }
+              return (i & 0x1) != 0;
+            })
+            .min(Comparator.comparingDouble(paramAnonymousWorldPoint -> paramAnonymousWorldPoint.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation())))
+            .orElse(null);
+        if ((isNotNull(Movement.getDestination())) && (isNonZero9(Movement.getDestination().equals(localWorldPoint1) ? 1 : 0))) {
+          WorldPoint localWorldPoint2 = (WorldPoint) this.localPlayer.getWorldLocation()
+              .createWorldArea(intConstants7[3])
+              .toWorldPointList()
+              .stream()
+              .filter(paramAnonymousWorldPoint -> {
+                int i;
+                if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
+                    (isZero10(this.chambersState.getDangerousTiles().contains(
+                        paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
+                    localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
+                  i = intConstants7[0];
+                  "".length();
+                  if (((0x84 ^ 0xBA) & (0xAE ^ 0x90 ^ -1)) != 0)
+                    return ((0xBD ^ 0xA5) & (0xB5 ^ 0xAD ^ -1) & 0x1) != 0;
+                } else {
+                  i = intConstants7[1];
+                }
+                return (i & 0x1) != 0;
+              })
+              .min(Comparator.comparingDouble((WorldPoint paramAnonymousWorldPoint) -> paramAnonymousWorldPoint.distanceTo2DHypotenuse(localWorldPoint1)).thenComparingDouble(paramAnonymousWorldPoint -> localNPC.getWorldArea().distanceTo(paramAnonymousWorldPoint)))
+              .orElse(null);
+          if ((isNotNull(localWorldPoint2)) && (!intEquals3(
+              localWorldPoint2.getWorldX(), localWorldPoint1.getWorldX()))) {
+            Movement.setDestination(localWorldPoint2);
+            return intConstants7[0] != 0;
+          }
+          return intConstants7[1] != 0;
+        }
+        Movement.setDestination(localWorldPoint1);
+        return intConstants7[0] != 0;
+      }
+      interactNearbyNpc();
+      "".length();
+      return intConstants7[0] != 0;
+    }
+    return intConstants7[1] != 0;
+  }
+
+  private static void initStringConstants() {
+    stringConstants4 = new String[intConstants7[5]];
+    stringConstants4[intConstants7[1]] = decryptDes3("", "");
+    stringConstants4[intConstants7[0]] = decryptDes3("", "");
+    stringConstants4[intConstants7[3]] = decryptDes3("", "");
+    stringConstants4[intConstants7[4]] = xorDecode("", "");
+  }
+
+  @Override
+  public EquipmentSetup getEquipmentSetup() {
+    return GearSelector.buildRangedSetup();
+  }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the host client's PanelComponent: draws its children one under another.
+package net.runelite.client.ui.overlay.components;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PanelComponent implements LayoutableRenderableEntity
+{
+	private final List<LayoutableRenderableEntity> children = new ArrayList<>();
+	private Rectangle border = new Rectangle();
+	private Dimension preferredSize = new Dimension(129, 0);
+
+	public List<LayoutableRenderableEntity> getChildren()
+	{
+		return children;
+	}
+
+	public void setBorder(Rectangle border)
+	{
+		this.border = border;
+	}
+
+	public void setPreferredSize(Dimension preferredSize)
+	{
+		this.preferredSize = preferredSize;
+	}
+
+	@Override
+	public Dimension render(Graphics2D graphics)
+	{
+		int y = border.y;
+		for (LayoutableRenderableEntity child : children)
+		{
+			graphics.translate(border.x, y);
+			int height = child.render(graphics).height;
+			graphics.translate(-border.x, -y);
+			y += height;
+		}
+		return new Dimension(preferredSize.width, y + border.height);
+	}
+}

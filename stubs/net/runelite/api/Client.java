@@ -62,6 +62,12 @@ public class Client
 	public final CollisionData[] collisionMaps = new CollisionData[Scene.PLANES];
 	public WorldPoint hintArrow;
 
+	// the raid's layout as the host's raid scouting reports it (the plug-in makes its ChamberLayout from it):
+	// the first room's south-west corner, the route code (N/E/S/W/# per room after the first), the room names
+	public WorldPoint raidStartPoint;
+	public String raidRoute;
+	public final List<String> raidRooms = new ArrayList<>();
+
 	public Client()
 	{
 		for (int plane = 0; plane < collisionMaps.length; plane++)

@@ -1,7 +1,9 @@
-// Stand-in for the host client's Bank: the bank and PIN window flags of the stand-in client state.
+// Stand-in for the host client's Bank: the bank and PIN window flags and the bank's items of the stand-in client state.
 package net.unethicalite.api.items;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import net.runelite.api.Client;
 import net.runelite.api.Item;
 import net.unethicalite.client.Static;
@@ -16,6 +18,41 @@ public class Bank
 	public static boolean isPinWindowOpen()
 	{
 		return Static.getClient().bankPinOpen;
+	}
+
+	public static List<Item> getAll(Predicate<Item> filter)
+	{
+		List<Item> items = new ArrayList<>();
+		for (Item item : Static.getClient().bank)
+		{
+			if (filter.test(item))
+			{
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	// Moves every inventory item with one of the ids into the bank.
+	public static void depositAll(int... ids)
+	{
+		Client client = Static.getClient();
+		List<String> deposited = new ArrayList<>();
+		for (int slot = 0; slot < client.inventory.length; slot++)
+		{
+			Item item = client.inventory[slot];
+			for (int id : ids)
+			{
+				if (item != null && item.getId() == id)
+				{
+					client.inventory[slot] = null;
+					client.bank.add(item);
+					deposited.add(item.getName() + " (" + id + ")");
+					break;
+				}
+			}
+		}
+		client.log("bank <- deposit " + deposited);
 	}
 
 	public static void close()

@@ -10,22 +10,17 @@ import net.unethicalite.client.Static;
 
 public abstract class Items
 {
-	private final InventoryID container;
 	private final Predicate<Item> filter;
 
+	// The inventory is the only container the stand-in holds.
 	protected Items(InventoryID container, Predicate<Item> filter)
 	{
-		this.container = container;
 		this.filter = filter;
 	}
 
 	public List<Item> all(Predicate<Item> predicate)
 	{
 		List<Item> result = new ArrayList<>();
-		if (container != InventoryID.INVENTORY)
-		{
-			return result;
-		}
 		for (Item item : Static.getClient().inventory)
 		{
 			if (item != null && filter.test(item) && predicate.test(item))

@@ -13,7 +13,7 @@ public abstract class ChamberRoomView {
 
     public ChamberRoomView(SquireChambersPlugin plugin, int index) {
         this.plugin = plugin;
-        this.layout = plugin.getLayout();
+        this.layout = plugin.getChamberLayout();
         this.index = index;
         this.rooms = plugin.getRooms();
         this.room = this.rooms.get(index);

@@ -271,7 +271,7 @@ public class ChamberTracker
 		if (marks.size() > 0)
 		{
 			marks.forEach(PlayerCharge::consume);
-			marks.removeIf(mark -> mark.getTicksLeft() <= 0);
+			marks.removeIf(mark -> mark.getRemaining() <= 0);
 		}
 	}
 
@@ -559,6 +559,13 @@ public class ChamberTracker
 		return flamePoints;
 	}
 
+	public List<WorldPoint> getDangerousTiles()
+	{
+		List<WorldPoint> tiles = new ArrayList<>(crystalPoints);
+		tiles.addAll(flamePoints);
+		return tiles;
+	}
+
 	private final List<WorldPoint> flamePoints = new ArrayList<>();
 
 	@Subscribe(priority = 2.1474836E9f)
@@ -628,6 +635,11 @@ public class ChamberTracker
 	public int getSecondaryIndex()
 	{
 		return secondaryIndex;
+	}
+
+	public boolean isHeadPhase()
+	{
+		return roomIndex == 0 && secondaryIndex == 0;
 	}
 
 	public void setCurrentRoom(AttackPattern newRoom)

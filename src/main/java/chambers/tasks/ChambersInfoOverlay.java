@@ -123,10 +123,10 @@ public class ChambersInfoOverlay extends OverlayPanel
 			return super.render(graphics);
 		}
 
-		double expRate = hourlyRatePrecise(plugin.getStats().getPersonalExp());
+		double expRate = hourlyRatePrecise(plugin.getStats().getRawCount());
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(strings[7])
-				.right(String.format(strings[8], plugin.getStats().getPersonalExp(), expRate))
+				.right(String.format(strings[8], plugin.getStats().getRawCount(), expRate))
 				.build());
 
 		long rawRate = hourlyRate(plugin.getStats().getRawTimer());
@@ -136,18 +136,18 @@ public class ChambersInfoOverlay extends OverlayPanel
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
-				.left(plugin.getTracker().getPrimaryIndex() + "")
-				.right(plugin.getTracker().getSecondaryIndex() + "")
+				.left(plugin.getChamberTracker().getRoomIndex() + "")
+				.right(plugin.getChamberTracker().getSecondaryIndex() + "")
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
-				.left(InventoryAccess.getInstance().getItems().size() + "")
+				.left(InventoryItems.allItems().size() + "")
 				.right(strings[11])
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
-				.left(plugin.getPrimaryStatus() + "")
-				.right(plugin.getSecondaryStatus() + "")
+				.left(plugin.getChamberTracker().getPrimaryObject() + "")
+				.right(plugin.getChamberTracker().getSecondaryObject() + "")
 				.build());
 
 		return super.render(graphics);

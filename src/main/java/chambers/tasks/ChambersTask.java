@@ -51,9 +51,9 @@ public abstract class ChambersTask extends Task
 		}
 		if (isNonZero(chambersState.isActive() ? 1 : 0))
 		{
-			return isLessOrEqual(chambersState.getMeleeHealth(), getMeleeThreshold()) && isNotEqual(chambersState.getMeleeHealth(),
-					numbers[3]) && (!isLess(chambersState.getMageHealth(),
-					getMageThreshold()) || !isNotEqual(chambersState.getMageHealth(), numbers[3])) ? numbers[0] != 0 : numbers[2] != 0;
+			return isLessOrEqual(chambersState.getSecondaryIndex(), getMeleeThreshold()) && isNotEqual(chambersState.getSecondaryIndex(),
+					numbers[3]) && (!isLess(chambersState.getRoomIndex(),
+					getMageThreshold()) || !isNotEqual(chambersState.getRoomIndex(), numbers[3])) ? numbers[0] != 0 : numbers[2] != 0;
 		}
 		else
 		{
@@ -69,7 +69,7 @@ public abstract class ChambersTask extends Task
 
 	protected List<WorldPoint> getCurrentAreaPoints()
 	{
-		if (isNull(chambersState.getAnchor()))
+		if (isNull(chambersState.getPrimaryObject()))
 		{
 			return null;
 		}
@@ -100,9 +100,9 @@ public abstract class ChambersTask extends Task
 
 		if (isNonZero(chambersState.isActive() ? 1 : 0))
 		{
-			return isLess(chambersState.getMageHealth(), getMageThreshold()) && isNotEqual(chambersState.getMageHealth(), numbers[3]) ? (isZero(
-					chambersState.getMeleeHealth()) ? numbers[2] : numbers[0]) != 0 : (isNotEqual(chambersState.getMeleeHealth(), numbers[3]) && isLessOrEqual(
-					chambersState.getMeleeHealth(), getMeleeThreshold()) ? numbers[2] : numbers[0]) != 0;
+			return isLess(chambersState.getRoomIndex(), getMageThreshold()) && isNotEqual(chambersState.getRoomIndex(), numbers[3]) ? (isZero(
+					chambersState.getSecondaryIndex()) ? numbers[2] : numbers[0]) != 0 : (isNotEqual(chambersState.getSecondaryIndex(), numbers[3]) && isLessOrEqual(
+					chambersState.getSecondaryIndex(), getMeleeThreshold()) ? numbers[2] : numbers[0]) != 0;
 		}
 		else
 		{
@@ -140,7 +140,7 @@ public abstract class ChambersTask extends Task
 	// Flipped when the anchor lies west of the local player.
 	protected boolean isFlipped()
 	{
-		return (isLess(chambersState.getAnchor().getWorldX(), localPlayer.getWorldX()) ? numbers[2] : numbers[0]) != 0;
+		return (isLess(chambersState.getPrimaryObject().getWorldX(), localPlayer.getWorldX()) ? numbers[2] : numbers[0]) != 0;
 	}
 
 	protected WorldPoint getSouthPoint()
@@ -151,7 +151,7 @@ public abstract class ChambersTask extends Task
 	protected boolean isInArea()
 	{
 		if (isNonZero(getCurrentAreaPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) && intEquals(
-				chambersState.getStage(), numbers[2]))
+				chambersState.getSecondaryIndex(), numbers[2]))
 		{
 			return numbers[2] != 0;
 		}
@@ -204,13 +204,13 @@ public abstract class ChambersTask extends Task
 
 	protected boolean canUseSpec()
 	{
-		return (isZero(chambersState.isActive() ? 1 : 0) && !isNonZero(plugin.getState().isSpecAllowed() ? 1 : 0)
+		return (isZero(chambersState.isActive() ? 1 : 0) && !isNonZero(plugin.getDamageTracker().isUnderThreshold() ? 1 : 0)
 				|| !isGreaterOrEqual(Combat.getSpecEnergy(), numbers[6]) ? numbers[0] : numbers[2]) != 0;
 	}
 
 	protected String getStatus(boolean special)
 	{
-		if (isNull(chambersState.getAnchor()))
+		if (isNull(chambersState.getPrimaryObject()))
 		{
 			return null;
 		}
@@ -346,7 +346,7 @@ public abstract class ChambersTask extends Task
 
 	protected List<WorldPoint> getAreaPointsByKey(String key)
 	{
-		if (isNull(chambersState.getAnchor()))
+		if (isNull(chambersState.getPrimaryObject()))
 		{
 			return null;
 		}

@@ -60,10 +60,10 @@ extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.currentState = this.plugin.getPlayerState();
-        this.activityId = this.plugin.getPhase();
-        this.destinationState = this.plugin.getTektonState();
-        return isSameRef(this.currentState.roomType, Boss.CRABS) ? constantTable[1] != 0 : constantTable[2] != 0;
+        this.currentState = this.plugin.getCurrentNode();
+        this.activityId = this.plugin.getCurrentRoomIndex();
+        this.destinationState = this.plugin.getNextNode();
+        return isSameRef(this.currentState.roomType, ChamberRoom.CRABS) ? constantTable[1] != 0 : constantTable[2] != 0;
     }
 
     @Override
@@ -155,12 +155,12 @@ extends SquireChambersTask {
     }
 
     private void moveAroundCrabs() {
-        WorldPoint crabsBase1 = BossPoint.CRABS_BASE_1.resolve(this.currentState);
-        WorldPoint crabsBase2 = BossPoint.CRABS_BASE_2.resolve(this.currentState);
-        WorldPoint crabsMovable1 = BossPoint.CRABS_MOVABLE_1.resolve(this.currentState);
-        WorldPoint crabsMovable2 = BossPoint.CRABS_MOVABLE_2.resolve(this.currentState);
-        WorldPoint crabsMovable3 = BossPoint.CRABS_MOVABLE_3.resolve(this.currentState);
-        WorldPoint crabsMovable4 = BossPoint.CRABS_MOVABLE_4.resolve(this.currentState);
+        WorldPoint crabsBase1 = BossPoint.CRABS_BASE_1.toWorldPoint(this.currentState);
+        WorldPoint crabsBase2 = BossPoint.CRABS_BASE_2.toWorldPoint(this.currentState);
+        WorldPoint crabsMovable1 = BossPoint.CRABS_MOVABLE_1.toWorldPoint(this.currentState);
+        WorldPoint crabsMovable2 = BossPoint.CRABS_MOVABLE_2.toWorldPoint(this.currentState);
+        WorldPoint crabsMovable3 = BossPoint.CRABS_MOVABLE_3.toWorldPoint(this.currentState);
+        WorldPoint crabsMovable4 = BossPoint.CRABS_MOVABLE_4.toWorldPoint(this.currentState);
         if (isSameRef(this.currentState.marker, AreaTemplate.TEMPLATE_WEST)) {
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[24]], crabsBase1, crabsBase2, crabsMovable1) ? 1 : 0)) {
                 return;
@@ -176,7 +176,7 @@ extends SquireChambersTask {
             }
         }
         if (isSameRef(this.currentState.marker, AreaTemplate.TEMPLATE_EAST)) {
-            WorldPoint crabsSingle = BossPoint.CRABS_SINGLE.resolve(this.currentState);
+            WorldPoint crabsSingle = BossPoint.CRABS_SINGLE.toWorldPoint(this.currentState);
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[28]], crabsSingle) ? 1 : 0)) {
                 if (isNonZero33(this.localPlayer.isMoving() ? 1 : 0)) {
                     return;
@@ -194,8 +194,8 @@ extends SquireChambersTask {
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[30]], crabsBase1, crabsBase2, crabsMovable2) ? 1 : 0)) {
                 return;
             }
-            WorldPoint crabsDouble1 = BossPoint.CRABS_DOUBLE_1.resolve(this.currentState);
-            WorldPoint crabsDouble2 = BossPoint.CRABS_DOUBLE_2.resolve(this.currentState);
+            WorldPoint crabsDouble1 = BossPoint.CRABS_DOUBLE_1.toWorldPoint(this.currentState);
+            WorldPoint crabsDouble2 = BossPoint.CRABS_DOUBLE_2.toWorldPoint(this.currentState);
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[31]], crabsDouble1, crabsDouble2) ? 1 : 0)) {
                 return;
             }
@@ -322,7 +322,7 @@ extends SquireChambersTask {
         Item equippedItem = Equipment.getFirst(item -> item.getName().startsWith(CrabsTask.stringTable[constantTable[54]]));
         if (isNull33(invItem) && isZero30(isNotNull12(equippedItem) ? 1 : 0)) {
             if (isNonZero33(Inventory.isFull() ? 1 : 0)) {
-                this.plugin.reset();
+                this.plugin.freeInventorySlot();
                 return constantTable[1] != 0;
             }
             TileObject filteredObject = TileObjects.getNearest(object -> isNonZero33(object.getName().contains(CrabsTask.stringTable[constantTable[52]]) ? 1 : 0) && isNonZero33(object.hasAction(CrabsTask.stringTable[constantTable[53]]) ? 1 : 0));
@@ -492,7 +492,7 @@ extends SquireChambersTask {
         }
         boolean isTwoHanded = Static.getItemManager().getItemStats(itemId, constantTable[2] != 0).getEquipment().isTwoHanded();
         if (isNonZero33(Inventory.isFull() ? 1 : 0) && isNonZero33(isTwoHanded ? 1 : 0)) {
-            this.plugin.reset();
+            this.plugin.freeInventorySlot();
             return;
         }
         item.interact(CrabsTask.stringTable[constantTable[13]], CrabsTask.stringTable[constantTable[14]]);

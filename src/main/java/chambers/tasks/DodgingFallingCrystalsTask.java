@@ -31,7 +31,7 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getProtectionPrayer();
+    Prayer localPrayer = this.chambersState.getPrayer();
     if (isNull9(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }

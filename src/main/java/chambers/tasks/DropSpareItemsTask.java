@@ -65,10 +65,10 @@ public class DropSpareItemsTask extends Task {
             return constants[0] != 0;
         }
 
-        RouteNode route = this.plugin.getRoute();
-        if (isNull(this.plugin.getRoute())
+        RouteNode route = this.plugin.getCurrentNode();
+        if (isNull(this.plugin.getCurrentNode())
                 || isFalse(
-                ((this.plugin.getRoute().containsLocatable(local))
+                ((this.plugin.getCurrentNode().containsLocatable(local))
                         ? 1
                         : 0))) {
             return constants[0] != 0;
@@ -91,7 +91,7 @@ public class DropSpareItemsTask extends Task {
                 Inventory.dropAll(new int[]{constants[3]});
                 "".length();
                 return constants[1] != 0;
-            } else if (((constants[4] - this.plugin.getKindlingCount()
+            } else if (((constants[4] - this.plugin.getIceDemonProgress()
                     + (constants[5]
                     - Skills.getLevel(Skill.WOODCUTTING))
                     / constants[6])
@@ -125,7 +125,7 @@ public class DropSpareItemsTask extends Task {
                 return constants[1] != 0;
             } else if (isSame(route.getRoomType(),
                     ChamberRoom.ICE_DEMON)
-                    && ((constants[4] - this.plugin.getKindlingCount()
+                    && ((constants[4] - this.plugin.getIceDemonProgress()
                     + (constants[5] - Skills.getLevel(
                     Skill.WOODCUTTING))
                     / constants[6])

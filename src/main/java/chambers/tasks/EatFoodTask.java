@@ -211,21 +211,21 @@ public class EatFoodTask extends Task
 
     private int getHealthThreshold()
     {
-        FarmingState state = p.getFarmingState();
+        RouteNode state = p.getCurrentNode();
 
-        if (state == null || !state.containsPlayer(Players.getLocal()))
+        if (state == null || !state.containsLocatable(Players.getLocal()))
         {
             return 50;
         }
 
-        Boss boss = state.getBoss();
+        ChamberRoom boss = state.getRoomType();
 
-        if (boss == Boss.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null)
+        if (boss == ChamberRoom.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null)
         {
             return 20;
         }
 
-        if (boss == Boss.VESPULA)
+        if (boss == ChamberRoom.VESPULA)
         {
             return 0;
         }

@@ -50,7 +50,7 @@ public class EnterOlmRoomTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getProtectionPrayer();
+    Prayer localPrayer = this.chambersState.getPrayer();
     if (isNull8(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }

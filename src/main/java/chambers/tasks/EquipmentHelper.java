@@ -557,14 +557,14 @@ public class EquipmentHelper
 		return new int[0];
 	}
 
-	public static int[] getLoadoutFor(Boss boss)
+	public static int[] getLoadoutFor(ChamberRoom boss)
 	{
 		switch (boss) {
 			case TEKTON:
 				return withWeapon(getBestCrushWeapon(Encounter.TEKTON), getMeleeLoadout());
 			case TEKTON_MELEE:
 				return withWeapon(getMatchingWeapon(), getMeleeLoadout());
-			case MUTTADILE:
+			case MUTTADILES:
 				return withWeapon(getBestRangedItem(Encounter.MUTTADILE), getRangedLoadout());
 			case VANGUARDS:
 				Item magicWeapon = getBestMagicWeapon(Encounter.ABYSSAL_PORTAL);
@@ -679,6 +679,16 @@ public class EquipmentHelper
 			}
 		}
 		return new EquipmentSetup(candidate, loadout, new String[14]);
+	}
+
+	public static EquipmentSetup getCurrentEquipment()
+	{
+		int[] worn = new int[14];
+		for (EquipmentInventorySlot slot : EquipmentInventorySlot.values()) {
+			Item equipped = Equipment.fromSlot(slot);
+			worn[slot.getSlotIdx()] = isNotNull(equipped) ? equipped.getId() : 0;
+		}
+		return toEquipmentSetup(worn);
 	}
 
 	// ---------------- DECRYPTS ----------------

@@ -81,10 +81,10 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
     }
 
     protected HashSet<Integer> getEquipmentIds() {
-        EquipmentSetup primarySetup = ChambersContext.getPrimarySetup();
-        EquipmentSetup defaultSetup = ChambersContext.getDefaultSetup();
-        EquipmentSetup secondarySetup = ChambersContext.getSecondarySetup();
-        EquipmentSetup alternateSetup = ChambersContext.getAlternateSetup();
+        EquipmentSetup primarySetup = plugin.getMeleeSetup();
+        EquipmentSetup defaultSetup = EquipmentHelper.buildRangedSetup();
+        EquipmentSetup secondarySetup = plugin.getMageHandSetup();
+        EquipmentSetup alternateSetup = plugin.getSpecSetup();
         HashSet<Integer> ids = new HashSet();
         ids.addAll(this.toIntList(defaultSetup.getIds()));
         ids.addAll(this.toIntList(primarySetup.getIds()));
@@ -124,9 +124,9 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
         if (this.localPlayer.getPlane() != "  ".length()) {
             return false;
         } else {
-            this.state = ChambersContext.getCurrentNode();
-            this.activeSetIndex = ChambersContext.getActiveSetIndex();
-            this.location = ChambersContext.getTargetNode();
+            this.state = plugin.getCurrentNode();
+            this.activeSetIndex = plugin.getCurrentRoomIndex();
+            this.location = plugin.getNextNode();
             return this.state.roomType == ChamberRoom.FARMING;
         }
     }
@@ -138,7 +138,7 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return ChambersContext.getAlternateSetup() != null ? ChambersContext.getAlternateSetup() : ChambersContext.getDefaultSetup();
+        return plugin.getSpecSetup() != null ? plugin.getSpecSetup() : EquipmentHelper.buildRangedSetup();
     }
 
     @Override

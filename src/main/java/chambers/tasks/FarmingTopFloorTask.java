@@ -46,9 +46,9 @@ public class FarmingTopFloorTask extends SquireChambersTask
             return false;
         }
 
-        state = context.getRouteNode();
-        slot = context.getSlot();
-        altState = context.getAltState();
+        state = plugin.getCurrentNode();
+        slot = plugin.getCurrentRoomIndex();
+        altState = plugin.getNextNode();
         return nonZero(((state.roomType == ChamberRoom.FARMING ? 1 : 0) & (((0x8A ^ 0x86) & ~(0xB2 ^ 0x92)) ^ (0x3F ^ 0x5E ^ (0xCE ^ 0xA0)))));
     }
 
@@ -78,7 +78,7 @@ public class FarmingTopFloorTask extends SquireChambersTask
     }
 
     @Override
-    public List<Prayer> getRequiredPrayers()
+    public List<Prayer> getPrayers()
     {
         final NPC nearest = NPCs.getNearest(FarmingTopFloorTask.stringConstants8[2]);
         return nil(nearest)

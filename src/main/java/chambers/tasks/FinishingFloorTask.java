@@ -39,12 +39,12 @@ public class FinishingFloorTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        if (zero(raidVars.isWaitingForLeader() ? 1 : 0))
+        if (zero(RaidVars.isWaitingForLeader() ? 1 : 0))
         {
             return false;
         }
 
-        state = context.getRouteNode();
+        state = plugin.getCurrentNode();
         return nonZero(((state.roomType == ChamberRoom.END ? 1 : 0) & (((0x22 ^ 0x76) & ~(0xBC ^ 0x9E)) ^ (0x145D ^ 0x1446))));
     }
 
@@ -102,7 +102,7 @@ public class FinishingFloorTask extends SquireChambersTask
     }
 
     @Override
-    public List<Prayer> getRequiredPrayers()
+    public List<Prayer> getPrayers()
     {
         return null;
     }

@@ -57,7 +57,7 @@ public class IceDemonTask extends SquireChambersTask {
 		NPC otherNpc = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[11]]));
 		NPC targetNpc = NPCs.getNearest(npc -> npc.getName().contains(strings[numbers[36]]));
 
-		int axeNeeded = (numbers[4] - plugin.getProgress())
+		int axeNeeded = (numbers[4] - plugin.getIceDemonProgress())
 				+ (numbers[5] - Skills.getLevel(Skill.WOODCUTTING)) / numbers[6];
 
 		if (isPositive3(axeNeeded) && isNonZero34(handleInventory() ?
@@ -153,7 +153,7 @@ public class IceDemonTask extends SquireChambersTask {
 				if (isNonZero34(Inventory.isFull() ? 1 : 0) &&
 						isZero31(Inventory.contains(numbers[10]) ?
 								1 : 0)) {
-					plugin.makeInventorySpace();
+					plugin.freeInventorySlot();
 					return numbers[7] != 0;
 				}
 
@@ -221,11 +221,11 @@ public class IceDemonTask extends SquireChambersTask {
 	@Override
 	public boolean isReady() {
 		playerState = plugin.getCurrentNode();
-		chamberIndex = plugin.getChamberIndex();
-		targetState = plugin.getTargetNode();
+		chamberIndex = plugin.getCurrentRoomIndex();
+		targetState = plugin.getNextNode();
 
 		int n;
-		if (isSame(playerState.room, ChamberRoom.ICE_DEMON)) {
+		if (isSame(playerState.roomType, ChamberRoom.ICE_DEMON)) {
 			n = numbers[7];
 		} else {
 			n = numbers[8];
@@ -234,21 +234,21 @@ public class IceDemonTask extends SquireChambersTask {
 	}
 
 	private boolean moveToTarget() {
-		if (isNonZero34(Reachable.isWalkable(playerState.startPoint) ? 1 : 0)) {
+		if (isNonZero34(Reachable.isWalkable(playerState.nextPoint) ? 1 : 0)) {
 			if (isNotNull13(Movement.getDestination()) &&
 					isNonZero34(
-							Movement.getDestination().equals(targetState.startPoint)
+							Movement.getDestination().equals(targetState.nextPoint)
 									? 1 : 0)) {
 				return numbers[8] != 0;
 			}
 
-			Movement.setDestination(targetState.endPoint);
+			Movement.setDestination(targetState.exitPoint);
 			return numbers[7] != 0;
 		}
 
 		TileObject object = findInteractableObject();
 		if (isNull34(object)) {
-			Movement.setDestination(playerState.anchorPoint
+			Movement.setDestination(playerState.origin
 					.dx(numbers[14]).dy(numbers[14]));
 
 			return numbers[7] != 0;
@@ -317,7 +317,7 @@ public class IceDemonTask extends SquireChambersTask {
 				if (isNonZero34(object.hasAction(strings[numbers[29]]) ?
 						1 : 0)
 						&&
-						isNonZero34(playerState.contains(object) ? 1 : 0)) {
+						isNonZero34(playerState.containsLocatable(object) ? 1 : 0)) {
 					n = numbers[7];
 				} else {
 					n = numbers[8];
@@ -338,7 +338,7 @@ public class IceDemonTask extends SquireChambersTask {
 								? 1 : 0) &&
 						isDifferent(item.getId(), numbers[27])) ? 1 : 0)) {
 			if (isNonZero34(Inventory.isFull() ? 1 : 0)) {
-				plugin.makeInventorySpace();
+				plugin.freeInventorySlot();
 				return numbers[7] != 0;
 			}
 
@@ -368,7 +368,7 @@ public class IceDemonTask extends SquireChambersTask {
 
 		if (isZero31(Inventory.contains(strings[numbers[21]]) ? 1 : 0)) {
 			if (isNonZero34(Inventory.isFull() ? 1 : 0)) {
-				plugin.makeInventorySpace();
+				plugin.freeInventorySlot();
 				return numbers[7] != 0;
 			}
 

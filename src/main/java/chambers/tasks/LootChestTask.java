@@ -35,14 +35,14 @@ public class LootChestTask extends ChambersTask {
 
     @Override
     public boolean run() {
-        if (config.pause() || plugin.isStopped() || !client.isInInstancedRegion()) {
+        if (config.pause() || !plugin.isRunning() || !client.isInInstancedRegion()) {
             return false;
         }
 
         localPlayer = Players.getLocal();
         if (localPlayer == null) return false;
 
-        if (raidVars.getRaidLevel() == chamberPhase.GET_OUT && localPlayer.getPlane() == 0) {
+        if (RaidVars.getRaidLevel() == ChamberPhase.GET_OUT && localPlayer.getPlane() == 0) {
             return performAction();
         }
 
@@ -113,7 +113,7 @@ public class LootChestTask extends ChambersTask {
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer magePrayer = chambersState.getProtectionPrayer();
+        Prayer magePrayer = chambersState.getPrayer();
 
         if (magePrayer == null) {
             magePrayer = Prayer.PROTECT_FROM_MAGIC;

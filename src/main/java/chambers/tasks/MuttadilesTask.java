@@ -67,9 +67,9 @@ private static String[] strings;
 
     @Override
     public boolean isReady() {
-        chamber = plugin.getCurrentChamber();
-        phase = plugin.getPhase();
-        safeSpot = plugin.getSafeSpot();
+        chamber = plugin.getCurrentNode();
+        phase = plugin.getCurrentRoomIndex();
+        safeSpot = plugin.getNextNode();
         return isSameRef(chamber.roomType, ChamberRoom.MUTTADILES);
     }
 
@@ -134,7 +134,7 @@ private static String[] strings;
         if (!isNull4(firstNpc) || !isNull4(secondNpc) || !isNull4(thirdNpc)) {
             if (isZero4(Inventory.contains(o -> o.getName().contains(strings[constants[29]]) && isZero4(o.getName().contains(strings[constants[30]]) ? 1 : 0) && isNotEqual(o.getId(),constants[31])) ? 1 : 0)) {
                 if (isTrue(Inventory.isFull() ? 1 : 0)) {
-                    plugin.makeInventorySpace();
+                    plugin.freeInventorySlot();
                     return constants[5] != 0;
                 }
                 TileObject target = TileObjects.getNearest(o -> o.getName().contains(strings[constants[27]]) && o.hasAction(strings[constants[28]]));

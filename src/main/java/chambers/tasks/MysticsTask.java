@@ -64,9 +64,9 @@ public class MysticsTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        playerLocation = raidState.getPlayerNode();
-        stage = raidState.getStage();
-        targetLocation = raidState.getTargetNode();
+        playerLocation = plugin.getCurrentNode();
+        stage = plugin.getCurrentRoomIndex();
+        targetLocation = plugin.getNextNode();
         if (playerLocation.roomType == ChamberRoom.MYSTICS) return true;
         else {
             mysticTargets.clear();

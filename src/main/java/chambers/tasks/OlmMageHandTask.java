@@ -45,7 +45,7 @@ public class OlmMageHandTask extends ChambersTask {
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer magePrayer = chambersState.getProtectionPrayer();
+        Prayer magePrayer = chambersState.getPrayer();
 
         if (magePrayer == null) {
             magePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -73,23 +73,23 @@ public class OlmMageHandTask extends ChambersTask {
         equipSetup();
         ensureAttackStyle();
 
-        if (chambersState.getMageHandTicks() == 0) {
+        if (chambersState.getCooldownTicks() == 0) {
             interactWithTarget();
 
             return true;
         }
 
-        System.out.println("Turn: " + isInArea() + " | " + chambersState.getAttackCount() + " | direction: " + chambersState.getDirection());
+        System.out.println("Turn: " + isInArea() + " | " + chambersState.getTickCounter() + " | direction: " + chambersState.getDirectionValue());
         List<WorldPoint> path;
 
         if (isInArea()) {
             System.out.println(stringConstants6[intConstants9[0]]);
             String status = getStatus(false);
-            if (!status.equals(stringConstants6[intConstants9[1]]) || chambersState.isMageHandActive() && chambersState.getMageHandTicks() < getMageThreshold()) {
+            if (!status.equals(stringConstants6[intConstants9[1]]) || chambersState.isCooldownActive() && chambersState.getCooldownTicks() < getMageThreshold()) {
                 return interactWithTarget();
             }
 
-            path = getPointsByKey(status);
+            path = getPointsForKey(status);
 
         } else
             path = getCurrentAreaPoints();

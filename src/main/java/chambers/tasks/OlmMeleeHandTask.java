@@ -79,7 +79,7 @@ public class OlmMeleeHandTask extends ChambersTask
 
         if (equal(phase, constants[3]))
         {
-            if (notEqual(this.chambersState.getSubPhase(), constants[2]) && !equal(this.chambersState.getSubPhase(), constants[4]))
+            if (notEqual(this.chambersState.getTickCounter(), constants[2]) && !equal(this.chambersState.getTickCounter(), constants[4]))
             {
                 Movement.setDestination(this.getActiveOrigin());
                 return constants[3] != 0;
@@ -90,7 +90,7 @@ public class OlmMeleeHandTask extends ChambersTask
         }
         else if (equal(phase, constants[2]))
         {
-            final boolean overhead = isNonZero(this.chambersState.getCurrentState().equals(OlmMeleeHandTask.strings[constants[2]]) ? 1 : 0);
+            final boolean overhead = isNonZero(this.chambersState.getRoomName().equals(OlmMeleeHandTask.strings[constants[2]]) ? 1 : 0);
             if (isNonZero(overhead ? 1 : 0))
             {
                 Movement.setDestination(this.getActiveOrigin());
@@ -103,7 +103,7 @@ public class OlmMeleeHandTask extends ChambersTask
         final String status = this.getStatus(constants[3] != 0);
         if (isNonZero(this.isInArea() ? 1 : 0) && isNonZero(status.equals(OlmMeleeHandTask.strings[constants[1]]) ? 1 : 0))
         {
-            return this.interactWithNpc();
+            return this.interactWithSecondaryNpc();
         }
 
         if (isZero(destination.size()))
@@ -155,16 +155,16 @@ public class OlmMeleeHandTask extends ChambersTask
         this.equipSetup();
         this.setAttackStyleFirst();
 
-        if (isZero(this.chambersState.getStage()))
+        if (isZero(this.chambersState.getSecondaryIndex()))
         {
-            this.interactWithNpc();
+            this.interactWithSecondaryNpc();
             return constants[0] != 0;
         }
 
-        final String state = this.chambersState.getCurrentState();
-        if (equal(this.chambersState.getSubPhase(), constants[1]))
+        final String state = this.chambersState.getRoomName();
+        if (equal(this.chambersState.getTickCounter(), constants[1]))
         {
-            return this.interactWithNpc();
+            return this.interactWithSecondaryNpc();
         }
 
         if (equal(this.chambersState.getPhase(), constants[2]))

@@ -80,7 +80,7 @@ public class OlmMeleeSpecTask extends ChambersTask
 
         if (equal(phase, constants[4]))
         {
-            if (equal(this.chambersState.getSubPhase(), constants[7]))
+            if (equal(this.chambersState.getTickCounter(), constants[7]))
             {
                 Movement.setDestination(this.getFlippedOffsetPoint());
                 return constants[4] != 0;
@@ -97,7 +97,7 @@ public class OlmMeleeSpecTask extends ChambersTask
         final String status = this.getStatus(constants[4] != 0);
         if (isNonZero(this.isInArea() ? 1 : 0) && isNonZero(status.equals(OlmMeleeSpecTask.strings[constants[4]]) ? 1 : 0))
         {
-            return this.interactWithNpc();
+            return this.interactWithSecondaryNpc();
         }
 
         if (isZero(destination.size()))
@@ -122,13 +122,13 @@ public class OlmMeleeSpecTask extends ChambersTask
             return constants[0] != 0;
         }
 
-        if (lessThan(this.chambersState.getStage(), constants[1]) && notEqual(this.chambersState.getStage(), constants[2]))
+        if (lessThan(this.chambersState.getSecondaryIndex(), constants[1]) && notEqual(this.chambersState.getSecondaryIndex(), constants[2]))
         {
             return constants[0] != 0;
         }
 
         // check if found special weapon
-        if (isNull(SpecialWeapons.findSpecialWeapon()))
+        if (isNull(EquipmentHelper.findSpecialWeapon()))
         {
             return constants[0] != 0;
         }
@@ -151,7 +151,7 @@ public class OlmMeleeSpecTask extends ChambersTask
         }
 
         // check if spec eligible
-        if (isZero(this.isSpecLow() ? 1 : 0))
+        if (isZero(this.canUseSpec() ? 1 : 0))
         {
             return constants[0] != 0;
         }
@@ -174,7 +174,7 @@ public class OlmMeleeSpecTask extends ChambersTask
             return constants[4] != 0;
         }
 
-        this.interactWithNpc();
+        this.interactWithSecondaryNpc();
         return constants[4] != 0;
     }
 

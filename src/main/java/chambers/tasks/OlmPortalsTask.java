@@ -51,8 +51,8 @@ public class OlmPortalsTask extends ChambersTask
    return constants[0] != 0;
   }
 
-  final List<WorldPoint> portals = this.chambersState.getPortalPoints();
-  if (isNonZero(this.chambersState.getPortalPoints().isEmpty() ? 1 : 0))
+  final List<WorldPoint> portals = this.chambersState.getMarkerPoints();
+  if (isNonZero(this.chambersState.getMarkerPoints().isEmpty() ? 1 : 0))
   {
    return constants[0] != 0;
   }

@@ -117,21 +117,21 @@ public class PickSeedsTask extends Task
 			return false;
 		}
 		// Only act while the local player is inside the current room
-		if (isNotNull(plugin.getCurrentRoom()) && !isZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0))
+		if (isNotNull(plugin.getCurrentNode()) && !isZero(plugin.getCurrentNode().containsLocatable(Players.getLocal()) ? 1 : 0))
 		{
 			// Wait while a matching NPC is still inside the current room
-			if (isNotNull(NPCs.getNearest((NPC npc) -> isNonZero(npc.hasAction(strings[3]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
+			if (isNotNull(NPCs.getNearest((NPC npc) -> isNonZero(npc.hasAction(strings[3]) ? 1 : 0) && isNonZero(plugin.getCurrentNode().containsLocatable(npc) ? 1 : 0))))
 			{
 				return false;
 			}
-			TileItem nearest = TileItems.getNearest((TileItem item) -> isEqual(item.getId(), SEED_ITEM_ID) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(item) ? 1 : 0));
+			TileItem nearest = TileItems.getNearest((TileItem item) -> isEqual(item.getId(), SEED_ITEM_ID) && isNonZero(Reachable.isInteractable(item) ? 1 : 0) && isNonZero(plugin.getCurrentNode().containsLocatable(item) ? 1 : 0));
 			if (isNull(nearest))
 			{
 				return false;
 			}
 			if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(SEED_ITEM_ID) ? 1 : 0))
 			{
-				plugin.freeInventorySpace();
+				plugin.freeInventorySlot();
 				return true;
 			}
 			nearest.interact(strings[0]);

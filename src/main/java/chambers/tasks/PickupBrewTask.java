@@ -42,23 +42,23 @@ public class PickupBrewTask extends Task
     {
         if (!config.pickupBrews()) return false;
         if (!plugin.isInRaid()) return false;
-        if (plugin.getRoomTracker().getCurrentRoom() == ChamberRoom.SCAVENGERS) return false;
-        if (plugin.getRoomTracker().getCurrentRoom() == ChamberRoom.TIGHTROPE)
+        if (plugin.getCurrentNode().getRoomType() == ChamberRoom.SCAVENGERS) return false;
+        if (plugin.getCurrentNode().getRoomType() == ChamberRoom.TIGHTROPE)
         {
             if (!Inventory.contains(strings[0])) return false;
         }
 
-        if (NPCs.getNearest(npc -> npc.hasAction(strings[5]) && plugin.getRoomTracker().isInRoom(npc)) != null) return false;
+        if (NPCs.getNearest(npc -> npc.hasAction(strings[5]) && plugin.getCurrentNode().containsLocatable(npc)) != null) return false;
 
         if (Inventory.isFull()) return false;
 
-        if (plugin.getRoomTracker().getCurrentRoom() == ChamberRoom.ICE_DEMON)
+        if (plugin.getCurrentNode().getRoomType() == ChamberRoom.ICE_DEMON)
         {
             int delay = 54 - plugin.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
             if (delay > 0) return false;
         }
 
-        if (plugin.getRoomTracker().getCurrentRoom() == ChamberRoom.THIEVING)
+        if (plugin.getCurrentNode().getRoomType() == ChamberRoom.THIEVING)
         {
             int delay = 30 - plugin.getThievingProgress() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
             if (delay > 0) return false;
@@ -69,7 +69,7 @@ public class PickupBrewTask extends Task
         ) != null) return false;
 
         TileItem pkup = TileItems.getNearest(
-                i -> i.getName().toLowerCase().contains(strings[4]) && plugin.getRoomTracker().isInRoom(i) && Reachable.isWalkable(i.getWorldLocation())
+                i -> i.getName().toLowerCase().contains(strings[4]) && plugin.getCurrentNode().containsLocatable(i) && Reachable.isWalkable(i.getWorldLocation())
         );
         if (pkup == null) return false;
         pkup.interact(strings[1]);

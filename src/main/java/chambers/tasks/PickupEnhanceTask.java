@@ -39,7 +39,7 @@ public class PickupEnhanceTask extends Task
     @Override
     public boolean run()
     {
-        if (plugin.getRaidLayout() == null || !plugin.getRaidLayout().getRooms().contains(ChamberRoom.VESPULA))
+        if (plugin.getChamberLayout() == null || !plugin.getChamberLayout().getRooms().contains(ChamberRoom.VESPULA))
             return false;
 
         if (RaidVars.getRawPhase() > 4 || Players.getLocal().getPlane() == 0)
@@ -50,7 +50,7 @@ public class PickupEnhanceTask extends Task
 
         if (NPCs.getNearest(
                 npc -> npc.hasAction(strings[3])
-                        && plugin.getRoomTracker().isInRoom(npc)
+                        && plugin.getCurrentNode().containsLocatable(npc)
         ) != null)
         {
             return false;
@@ -60,14 +60,14 @@ public class PickupEnhanceTask extends Task
         TileItem pickup = TileItems.getNearest(
                 item -> item.getId() == 20972
                         && Reachable.isInteractable(item)
-                        && plugin.getRoomTracker().isInRoom(item)
+                        && plugin.getCurrentNode().containsLocatable(item)
         );
         if (pickup == null)
             return false;
 
         if (Inventory.isFull())
         {
-            plugin.makeInventorySpace();
+            plugin.freeInventorySlot();
             return true;
         }
 

@@ -65,7 +65,7 @@ public class PrayerFlickTask extends ChambersTask
 
         if (nonZero(avoid.isEmpty() ? 1 : 0))
         {
-            if (nil(chambersState.hasPendingMove()))
+            if (nil(chambersState.isPendingEvent()))
             {
                 if (nonZero(localPlayer.getWorldLocation().equals(getDestination()) ? 1 : 0))
                 {
@@ -83,7 +83,7 @@ public class PrayerFlickTask extends ChambersTask
             }
         }
 
-        if (zero(avoid.contains(localPlayer.getWorldLocation()) ? 1 : 0) && zero(chambersState.getRoomPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        if (zero(avoid.contains(localPlayer.getWorldLocation()) ? 1 : 0) && zero(chambersState.getDangerousTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
         {
             return ((0x22 ^ 0x2D) & ~(0x27 ^ 0x8)) != 0;
         }
@@ -92,7 +92,7 @@ public class PrayerFlickTask extends ChambersTask
         WorldPoint dest = getDestination();
         Movement.setDestination(possiblePoints.stream().filter(p -> (nonZero(Reachable.isWalkable(p) ? 1 : 0) &&
                 zero(avoid.contains(p) ? 1 : 0) &&
-                zero(chambersState.getRoomPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
+                zero(chambersState.getDangerousTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
                 .min(Comparator.comparingInt((WorldPoint point) -> point.distanceTo(localPlayer)).thenComparingDouble(point -> point.distanceTo2DHypotenuse(dest))).orElse(null));
         return true;
     }
@@ -121,7 +121,7 @@ public class PrayerFlickTask extends ChambersTask
 
     private WorldPoint getDestination()
     {
-        switch (chambersState.getDirection())
+        switch (chambersState.getDirectionValue())
         {
             case 0:
                 return getWestPoint();

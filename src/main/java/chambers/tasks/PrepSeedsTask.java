@@ -28,8 +28,8 @@ import net.unethicalite.api.movement.Reachable;
         blocking = true
 )
 public class PrepSeedsTask extends FarmingTaskBase {
-    FarmingState penultimateRoom;
-    FarmingState lastRoom;
+    RouteNode penultimateRoom;
+    RouteNode lastRoom;
     private static int[] intConstants;
     private static String[] stringConstants;
 
@@ -55,7 +55,7 @@ public class PrepSeedsTask extends FarmingTaskBase {
     }
 
     private TileObject findNearestTarget() {
-        return TileObjects.getNearest(o -> isNonZero(o.getName().equals(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[7]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(o.hasAction(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[8]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(this.state.isTrackedObject(o) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]));
+        return TileObjects.getNearest(o -> isNonZero(o.getName().equals(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[7]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(o.hasAction(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[8]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(this.state.containsLocatable(o) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]));
     }
 
     @Override
@@ -66,13 +66,13 @@ public class PrepSeedsTask extends FarmingTaskBase {
         if (isZero(Inventory.contains(new int[]{PrepSeedsTask.intConstants[4]}) ? 1 : 0)) {
             return PrepSeedsTask.intConstants[0] != 0;
         }
-        this.state = this.plugin.getState();
-        this.activeSetIndex = this.plugin.getActiveSetIndex();
-        this.location = this.plugin.getLocation();
+        this.state = this.plugin.getCurrentNode();
+        this.activeSetIndex = this.plugin.getCurrentRoomIndex();
+        this.location = this.plugin.getNextNode();
         this.penultimateRoom = this.findPenultimateRoom();
         this.lastRoom = this.findLastRoom();
         int result;
-        if (isDifferentRef(this.state.boss, Boss.FARMING) && !isSameRef(this.state.boss, Boss.END)) {
+        if (isDifferentRef(this.state.roomType, ChamberRoom.FARMING) && !isSameRef(this.state.roomType, ChamberRoom.END)) {
             result = PrepSeedsTask.intConstants[0];
         } else {
             result = PrepSeedsTask.intConstants[1];
@@ -96,8 +96,8 @@ public class PrepSeedsTask extends FarmingTaskBase {
         return n != 0;
     }
 
-    private FarmingState findPenultimateRoom() {
-        final List<FarmingState> farmingStates = this.plugin.getFarmingStates();
+    private RouteNode findPenultimateRoom() {
+        final List<RouteNode> farmingStates = this.plugin.getRooms();
         return farmingStates.get(farmingStates.size() - PrepSeedsTask.intConstants[6]);
     }
 
@@ -124,7 +124,7 @@ public class PrepSeedsTask extends FarmingTaskBase {
             return PrepSeedsTask.intConstants[0] != 0;
         }
         if (isGreater(Inventory.getCount(PrepSeedsTask.intConstants[1] != 0, new int[]{PrepSeedsTask.intConstants[2]}), PrepSeedsTask.intConstants[3])) {
-            if (isSameRef(this.state.boss, Boss.FARMING)) {
+            if (isSameRef(this.state.roomType, ChamberRoom.FARMING)) {
                 if (isNonZero(Inventory.contains(new int[]{PrepSeedsTask.intConstants[4]}) ? 1 : 0)) {
                     Inventory.dropAll(new int[]{PrepSeedsTask.intConstants[4]});
                     "".length();
@@ -146,7 +146,7 @@ public class PrepSeedsTask extends FarmingTaskBase {
             }
             return PrepSeedsTask.intConstants[1] != 0;
         }
-        if (isSameRef(this.state.boss, Boss.FARMING)) {
+        if (isSameRef(this.state.roomType, ChamberRoom.FARMING)) {
             Movement.setDestination(this.location.exitPoint);
             return PrepSeedsTask.intConstants[1] != 0;
         }
@@ -195,8 +195,8 @@ public class PrepSeedsTask extends FarmingTaskBase {
         return a != b;
     }
 
-    private FarmingState findLastRoom() {
-        final List<FarmingState> farmingStates = this.plugin.getFarmingStates();
+    private RouteNode findLastRoom() {
+        final List<RouteNode> farmingStates = this.plugin.getRooms();
         return farmingStates.get(farmingStates.size() - PrepSeedsTask.intConstants[1]);
     }
 

@@ -1,34 +1,34 @@
 package chambers.tasks;
 
-// Ordinal lookup tables backing switch statements over CombatRoom and RoomType.
+// Ordinal lookup tables backing switch statements over the combat rooms of ChamberRoom and over RoomType.
 class RaidSwitchMaps {
     static final int[] $SwitchMap$chambers$tasks$RoomType;
     static final int[] $SwitchMap$chambers$tasks$CombatRoom;
 
     static {
-        $SwitchMap$chambers$tasks$CombatRoom = new int[CombatRoom.values().length];
+        $SwitchMap$chambers$tasks$CombatRoom = new int[ChamberRoom.values().length];
         try {
-            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VASA.ordinal()] = 1;
+            $SwitchMap$chambers$tasks$CombatRoom[ChamberRoom.VASA.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
             // constant missing from this enum version
         }
         try {
-            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.MUTTADILES.ordinal()] = 2;
+            $SwitchMap$chambers$tasks$CombatRoom[ChamberRoom.MUTTADILES.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
             // constant missing from this enum version
         }
         try {
-            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.TEKTON.ordinal()] = 3;
+            $SwitchMap$chambers$tasks$CombatRoom[ChamberRoom.TEKTON.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
             // constant missing from this enum version
         }
         try {
-            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VESPULA.ordinal()] = 4;
+            $SwitchMap$chambers$tasks$CombatRoom[ChamberRoom.VESPULA.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
             // constant missing from this enum version
         }
         try {
-            $SwitchMap$chambers$tasks$CombatRoom[CombatRoom.VANGUARDS.ordinal()] = 5;
+            $SwitchMap$chambers$tasks$CombatRoom[ChamberRoom.VANGUARDS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
             // constant missing from this enum version
         }

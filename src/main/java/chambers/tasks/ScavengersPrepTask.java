@@ -60,7 +60,7 @@ public class ScavengersPrepTask extends SquireChambersTask {
 		}
 
 		area = plugin.getCurrentNode();
-		stage = plugin.getStage();
+		stage = plugin.getCurrentRoomIndex();
 		targetArea = plugin.getNextNode();
 
 		return area.roomType == ChamberRoom.SCAVENGERS;
@@ -87,7 +87,7 @@ public class ScavengersPrepTask extends SquireChambersTask {
 		}
 
 		if (Inventory.isFull()) {
-			plugin.clearInventorySpace();
+			plugin.freeInventorySlot();
 			return true;
 		}
 

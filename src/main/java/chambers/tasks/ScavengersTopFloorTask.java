@@ -51,7 +51,7 @@ public class ScavengersTopFloorTask extends SquireChambersTask {
 		}
 
 		area = plugin.getCurrentNode();
-		stage = plugin.getStage();
+		stage = plugin.getCurrentRoomIndex();
 		targetArea = plugin.getNextNode();
 
 		return area.roomType == ChamberRoom.SCAVENGERS;

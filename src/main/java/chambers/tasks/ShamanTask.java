@@ -46,9 +46,9 @@ public class ShamanTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.playerView = ChambersContext.getPlayerView();
-        this.chamberIndex = ChambersContext.getChamberIndex();
-        this.shamanView = ChambersContext.getShamanView();
+        this.playerView = plugin.getCurrentNode();
+        this.chamberIndex = plugin.getCurrentRoomIndex();
+        this.shamanView = plugin.getNextNode();
         return (playerView.roomType == ChamberRoom.SHAMANS ?
                 lookupInts[1] : lookupInts[2] & 1) != 0;
     }

@@ -52,11 +52,11 @@ public abstract class SquireChambersTask extends Task {
     public abstract boolean isReady();
 
     protected boolean isRouteReady() {
-        List<Boss> nodes;
-        List<Boss> combatNodes;
-        List<Boss> selectedCombatNodes;
-        List<Boss> puzzleNodes;
-        if (chamberState.getRooms().contains(Boss.UNKNOWN_COMBAT) || chamberState.getRooms().contains(Boss.UNKNOWN_PUZZLE)) {
+        List<ChamberRoom> nodes;
+        List<ChamberRoom> combatNodes;
+        List<ChamberRoom> selectedCombatNodes;
+        List<ChamberRoom> puzzleNodes;
+        if (chamberState.getRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamberState.getRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
             return false;
         }
         nodes = chamberState.getRooms();
@@ -64,33 +64,33 @@ public abstract class SquireChambersTask extends Task {
         puzzleNodes = new ArrayList<>();
         int di = 0;
         while (di < nodes.size()) {
-            Boss next = nodes.get(di);
-            if ((next != Boss.START && next != Boss.SCAVENGERS) && next != Boss.FARMING) {
-                if (next != Boss.END) {
+            ChamberRoom next = nodes.get(di);
+            if ((next != ChamberRoom.START && next != ChamberRoom.SCAVENGERS) && next != ChamberRoom.FARMING) {
+                if (next != ChamberRoom.END) {
                     if (next.getType() == RoomType.COMBAT) combatNodes.add(next);
                     if (next.getType() == RoomType.PUZZLE) puzzleNodes.add(next);
                 }
             }
             ++di;
         }
-        if (!config.enableCrabs() && chamberState.getRooms().contains(Boss.CRABS)) {
+        if (!config.enableCrabs() && chamberState.getRooms().contains(ChamberRoom.CRABS)) {
             return false;
         }
-        if (!config.enableIceDemon() && chamberState.getRooms().contains(Boss.ICE_DEMON)) {
+        if (!config.enableIceDemon() && chamberState.getRooms().contains(ChamberRoom.ICE_DEMON)) {
             return false;
         }
-        if (!config.enableThieving() && chamberState.getRooms().contains(Boss.ICE_DEMON)) {
+        if (!config.enableThieving() && chamberState.getRooms().contains(ChamberRoom.THIEVING)) {
             return false;
         }
-        if (!config.enableTightrope() && chamberState.getRooms().contains(Boss.TIGHTROPE)) {
+        if (!config.enableTightrope() && chamberState.getRooms().contains(ChamberRoom.TIGHTROPE)) {
             return false;
         }
         selectedCombatNodes = new ArrayList<>();
-        if (config.enableVespula() && chamberState.canDoVespula()) selectedCombatNodes.add(Boss.VESPULA);
-        if (config.enableVasa()) selectedCombatNodes.add(Boss.VASA);
-        if (config.enableTekton()) selectedCombatNodes.add(Boss.TEKTON);
-        if (config.enableMuttadiles()) selectedCombatNodes.add(Boss.MUTTADILES);
-        if (config.enableGuardians()) selectedCombatNodes.add(Boss.GUARDIANS);
+        if (config.enableVespula() && chamberState.canDoVespula()) selectedCombatNodes.add(ChamberRoom.VESPULA);
+        if (config.enableVasa()) selectedCombatNodes.add(ChamberRoom.VASA);
+        if (config.enableTekton()) selectedCombatNodes.add(ChamberRoom.TEKTON);
+        if (config.enableMuttadiles()) selectedCombatNodes.add(ChamberRoom.MUTTADILES);
+        if (config.enableGuardians()) selectedCombatNodes.add(ChamberRoom.GUARDIANS);
         if (selectedCombatNodes.containsAll(combatNodes) && combatNodes.size() == 3) {
             return true;
         }
@@ -118,10 +118,10 @@ public abstract class SquireChambersTask extends Task {
     }
     protected boolean lootNearbyItem() {
         TileItem t = TileItems.getNearest((TileItem it) -> it.getId() == 6573 && Reachable.isWalkable(it.getWorldLocation())); if (null == t) return false; if ((Inventory.isFull())) { plugin.freeInventorySlot(); return true; } if ((localPlayer.isMoving())) { return true; } t.interact(STRINGS[3]); return true; }
-    protected boolean interactObject(FarmingState state) {
+    protected boolean interactObject(RouteNode state) {
         TileObject t = TileObjects.getNearest((TileObject it) -> {
             if ((it.getName().equals(STRINGS[5]))) {
-                if ((it.hasAction(STRINGS[6])) && (state.matches(it))) {
+                if ((it.hasAction(STRINGS[6])) && (state.containsLocatable(it))) {
                     return true;
                 }
             }
@@ -137,7 +137,7 @@ public abstract class SquireChambersTask extends Task {
     private void updatePrayers() {
         List<Prayer> prayers = getPrayers();
         if (prayers != null && !prayers.isEmpty() && Prayers.getPoints() > 0) {
-            if (plugin.getRaidState().getCurrentRoom() == Boss.VESPULA) { Prayers.flick(prayers, true); return; }
+            if (plugin.getCurrentNode().getRoomType() == ChamberRoom.VESPULA) { Prayers.flick(prayers, true); return; }
             Prayers.flick(prayers);
             return;
         } Prayers.disableAll();

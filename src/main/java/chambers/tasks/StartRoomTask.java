@@ -41,13 +41,13 @@ public class StartRoomTask extends SquireChambersTask
 	@Override
 	public boolean isReady()
 	{
-		if (!raidVARs.isWaitingForLeader()) return false;
+		if (!RaidVars.isWaitingForLeader()) return false;
 
-		room = SquireLoadouts.getCurrentRoom();
-		roomIndex = SquireLoadouts.getCurrentRoomIndex();
-		target = SquireLoadouts.getTargetRoom();
+		room = plugin.getCurrentNode();
+		roomIndex = plugin.getCurrentRoomIndex();
+		target = plugin.getNextNode();
 
-		return room.roomType == RoomType.START;
+		return room.roomType.getType() == RoomType.START;
 	}
 
 	@Override

@@ -248,9 +248,9 @@ public class TektonTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.playerState = this.roomTracker.getCurrentNode();
-        this.phase = this.roomTracker.getPhase();
-        this.tektonState = this.roomTracker.getNextNode();
+        this.playerState = this.plugin.getCurrentNode();
+        this.phase = this.plugin.getCurrentRoomIndex();
+        this.tektonState = this.plugin.getNextNode();
         return ((this.sameRef(this.playerState.roomType, ChamberRoom.TEKTON)) ? intConstants[5] : intConstants[2]) != 0;
     }
 
@@ -451,7 +451,7 @@ public class TektonTask extends SquireChambersTask {
         if (this.lessThan(Combat.getSpecEnergy(), intConstants[14])) {
             return intConstants[2] != 0;
         }
-        final Item specialWeapon = GearSelector.findSpecialWeapon();
+        final Item specialWeapon = EquipmentHelper.findSpecialWeapon();
         if (this.isNull(specialWeapon)) {
             return intConstants[2] != 0;
         }
@@ -479,7 +479,7 @@ public class TektonTask extends SquireChambersTask {
 
     private boolean moveToBossOrWait() {
         if (this.isNonZero(Reachable.isWalkable(this.playerState.exitPoint) ? 1 : 0)) {
-            Movement.setDestination(this.tektonState.entryPoint);
+            Movement.setDestination(this.tektonState.exitPoint);
             return intConstants[5] != 0;
         }
         final TileObject entry = this.findBackTileObject();
@@ -522,10 +522,10 @@ public class TektonTask extends SquireChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        if (this.greaterOrEqual(Combat.getSpecEnergy(), intConstants[14]) && this.isNotNull(GearSelector.getSpecialLoadout())) {
-            return GearSelector.toEquipmentSetup(GearSelector.getSpecialLoadout());
+        if (this.greaterOrEqual(Combat.getSpecEnergy(), intConstants[14]) && this.isNotNull(EquipmentHelper.getSpecialLoadout())) {
+            return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getSpecialLoadout());
         }
-        return GearSelector.toEquipmentSetup(GearSelector.getLoadoutFor(ChamberRoom.TEKTON));
+        return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.TEKTON));
     }
 
     @Override

@@ -49,9 +49,9 @@ public class ThievingTask
 
     @Override
     public boolean isReady() {
-        this.targetArea = ChambersContext.getTargetArea();
-        this.cachedIndex = ChambersContext.getRoomIndex();
-        this.targetSpot = ChambersContext.getTargetSpot();
+        this.targetArea = plugin.getCurrentNode();
+        this.cachedIndex = plugin.getCurrentRoomIndex();
+        this.targetSpot = plugin.getNextNode();
         return this.targetArea.roomType == ChamberRoom.THIEVING;
     }
 
@@ -62,19 +62,19 @@ public class ThievingTask
             return this.walkToTarget();
         }
         // Remaining amount still needed, scaled by the missing thieving levels
-        int needed = 30 - ChambersContext.getCollectedCount() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
+        int needed = 30 - plugin.getThievingProgress() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
         if (needed > 0) {
             int count = Inventory.getCount(true, 20885);
             if (count < needed && count <= 22) {
                 if (Inventory.isFull() && !Inventory.contains(20885)) {
-                    ChambersContext.makeInventorySpace();
+                    plugin.freeInventorySlot();
                     return true;
                 }
                 TileObject nearest = TileObjects.getNearest(29742);
                 if (nearest == null) {
                     return false;
                 }
-                if (!LocalPlayer.isMoving() && !LocalPlayer.isAnimating()) {
+                if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
                     nearest.interact(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[1]);
                     return true;
                 }
@@ -85,7 +85,7 @@ public class ThievingTask
             if (nearest == null) {
                 return false;
             }
-            if (!LocalPlayer.isMoving() && !LocalPlayer.isAnimating()) {
+            if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
                 nearest.interact(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[0]);
                 return true;
             }
@@ -106,7 +106,7 @@ public class ThievingTask
             if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetSpot.nextPoint)) {
                 return false;
             }
-            Movement.setDestination(this.targetSpot.walkPoint);
+            Movement.setDestination(this.targetSpot.exitPoint);
             return true;
         }
         TileObject object = this.findTargetObject();
@@ -114,7 +114,7 @@ public class ThievingTask
             Movement.setDestination(this.targetArea.origin.dx(14).dy(14));
             return true;
         }
-        if (!LocalPlayer.isMoving() && !LocalPlayer.isAnimating()) {
+        if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
             object.interact(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[2]);
             return true;
         }

@@ -50,9 +50,9 @@ public class TightropeTask extends SquireChambersTask
     public boolean isReady()
     {
 
-        state = ChambersContext.getCurrentNode();
-        stage = ChambersContext.getStage();
-        target = ChambersContext.getTargetNode();
+        state = plugin.getCurrentNode();
+        stage = plugin.getCurrentRoomIndex();
+        target = plugin.getNextNode();
 
 
         return isSame(state.roomType, ChamberRoom.TIGHTROPE);
@@ -138,7 +138,7 @@ public class TightropeTask extends SquireChambersTask
         {
             if (isTrue(Inventory.isFull() ? 1 : 0))
             {
-                ChambersContext.freeInventorySpace();
+                plugin.freeInventorySlot();
                 return ints[3] != 0;
             }
             else
@@ -221,13 +221,13 @@ public class TightropeTask extends SquireChambersTask
             if (isNotNull(requiredNpc) && isNull(blockingNpc))
             {
                 int bodyItem =  EquipmentHelper.getCurrentEquipment().get(EquipmentInventorySlot.BODY);
-                EquipmentSetup tightrope = EquipmentHelper.toEquipmentSetup(EquipmentHelper.getRoomSetup(ChamberRoom.TIGHTROPE));
+                EquipmentSetup tightrope = EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.TIGHTROPE));
                 return tightrope.derive(EquipmentInventorySlot.BODY, bodyItem);
 
             }
         }
 
-        return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getRoomSetup(ChamberRoom.TIGHTROPE));
+        return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.TIGHTROPE));
     }
 
     private boolean moveToTightrope()

@@ -50,7 +50,7 @@ public class TryingOlmHeadTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getProtectionPrayer();
+    Prayer localPrayer = this.chambersState.getPrayer();
     if (isNull11(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }
@@ -160,11 +160,11 @@ public class TryingOlmHeadTask extends ChambersTask {
         return intConstants7[1] != 0;
       }
       List<WorldPoint> localObject1 = getCurrentAreaPoints();
-      System.out.println("" + isInArea() + "" + this.chambersState.getOlmPhase() + "" + this.chambersState.getOlmState());
+      System.out.println("" + isInArea() + "" + this.chambersState.getPhase() + "" + this.chambersState.getRoomName());
       if (isNonZero9(isInArea() ? 1 : 0)) {
         String str = getStatus(intConstants7[1] != 0);
         if ((!isZero10(str.equals(stringConstants4[intConstants7[1]]) ? 1 : 0)) || (isNonZero9(str.equals(stringConstants4[intConstants7[0]]) ? 1 : 0))) {
-          localObject1 = getPointsByKey(str);
+          localObject1 = getPointsForKey(str);
         }
       }
       List localList = new ArrayList();
@@ -249,6 +249,6 @@ public class TryingOlmHeadTask extends ChambersTask {
 
   @Override
   public EquipmentSetup getEquipmentSetup() {
-    return GearSelector.buildRangedSetup();
+    return EquipmentHelper.buildRangedSetup();
   }
 }

@@ -61,7 +61,7 @@ public class VasaTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return GearSelector.toEquipmentSetup(GearSelector.getLoadoutFor(ChamberRoom.VASA));
+		return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.VASA));
 	}
 
 	@Override
@@ -130,9 +130,9 @@ public class VasaTask extends SquireChambersTask
 	@Override
 	public boolean isReady()
 	{
-		this.roomState = plugin.getRoomState();
-		this.stateIndex = plugin.getStateIndex();
-		this.altState = plugin.getAltState();
+		this.roomState = plugin.getCurrentNode();
+		this.stateIndex = plugin.getCurrentRoomIndex();
+		this.altState = plugin.getNextNode();
 		return this.roomState.roomType == ChamberRoom.VASA;
 	}
 

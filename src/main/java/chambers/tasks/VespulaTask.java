@@ -96,8 +96,8 @@ static {
 }
 
 private int phase = constants[0];
-private FarmingState playerState;
-private FarmingState tektonState;
+private RouteNode playerState;
+private RouteNode tektonState;
 private int lastAttackTick = VespulaTask.constants[0];
 private final int tickWindow;
 
@@ -138,15 +138,15 @@ protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, 
 
 @Override
 public boolean isReady() {
-    playerState = ChambersContext.getPlayerState();
-    phase = ChambersContext.getPhase();
-    tektonState = ChambersContext.getTektonState();
-    return isTrue(isSameRef(playerState.roomType, Boss.VESPULA));
+    playerState = plugin.getCurrentNode();
+    phase = plugin.getCurrentRoomIndex();
+    tektonState = plugin.getNextNode();
+    return isTrue(isSameRef(playerState.roomType, ChamberRoom.VESPULA));
 }
 
 @Override
 public EquipmentSetup getEquipmentSetup() {
-    return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(Boss.VESPULA));
+    return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.VESPULA));
 }
 
 @Override
@@ -191,7 +191,7 @@ public boolean performAction() {
         return true;
     }
 
-    WorldPoint attackPoint = BossPoint.VESPULA_ATTACK_POINT.resolve(playerState);
+    WorldPoint attackPoint = BossPoint.VESPULA_ATTACK_POINT.toWorldPoint(playerState);
     if (isTrue(localPlayer.getWorldLocation().equals(attackPoint))) {
         System.out.println(strings[constants[2]]);
         lastAttackTick = client.getTickCount();

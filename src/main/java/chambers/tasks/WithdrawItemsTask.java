@@ -155,11 +155,11 @@ public class WithdrawItemsTask extends BaseChambersTask
 	}
 
 	@Override
-	public boolean performAction()
+	public boolean executeStep()
 	{
 		if (!isReadyToStart()) return false;
 
-		if (!active) return false;
+		if (!chambersPlugin.isWithdrawing()) return false;
 
 		TileObject lootContainer = TileObjects.getNearest(x -> {
 			if (x.getName().equals(strings[constants[14]])

@@ -38,7 +38,12 @@ public class TaskManager
 			}
 			catch (RuntimeException | LinkageError e)
 			{
-				Log.error("Could not create task " + describe(type).name() + ": " + e);
+				Throwable cause = e;
+				while (cause.getCause() != null)
+				{
+					cause = cause.getCause();
+				}
+				Log.error("Could not create task " + describe(type).name() + ": " + cause);
 			}
 		}
 		tasks.sort(Comparator.comparingInt((Task t) -> describe(t.getClass()).priority()).reversed());

@@ -1,0 +1,55 @@
+package chambers.tasks;
+
+// The pattern a tracked object's animation shows. The code holds no animation id of any pattern, nor which are timed.
+public enum AttackPattern
+{
+	UNKNOWN,
+	ECHO_ENVOY_TB,
+	ECHO_ENVOY,
+	HYDRA_TB,
+	HYDRA_NORMAL,
+	ECHO_ARCHERS_1_2_TB,
+	ECHO_ARCHERS_1_2,
+	ECHO_ARCHERS_ALL_TB,
+	ECHO_ARCHERS_ALL,
+	MAGIC_TOKUL,
+	MAGIC_SPAWN,
+	ACID_TOKUL,
+	ACID_SPAWN,
+	ACID_POOL,
+	TROLL_TOKUL,
+	TROLL_SPAWN,
+	ROCK_GOLEM,
+	LOOT,
+	CHEST_OPEN,
+	CHEST_OPEN_TB,
+	LEFT_HAND_CRYSTALS1,
+	LEFT_HAND_CRYSTALS2,
+	LEFT_HAND_LIGHTNING1,
+	LEFT_HAND_LIGHTNING2,
+	LEFT_HAND_PORTALS1,
+	LEFT_HAND_PORTALS2,
+	LEFT_HAND_HEAL1,
+	LEFT_HAND_HEAL2,
+	HEAD_RISING_2,
+	HEAD_ENRAGED_RISING_2,
+	HEAD_ENRAGED_LEFT,
+	HEAD_ENRAGED_MIDDLE,
+	HEAD_ENRAGED_RIGHT,
+	HEAD_AUTO_LEFT,
+	HEAD_AUTO_RIGHT,
+	HEAD_AUTO_MIDDLE,
+	LEFT_HAND_CRIPPLING,
+	LEFT_HAND_UNCRIPPLING1,
+	LEFT_HAND_UNCRIPPLING2;
+
+	public static AttackPattern fromAnimationId(int animationId)
+	{
+		return UNKNOWN;
+	}
+
+	public boolean isTimed()
+	{
+		return false;
+	}
+}

@@ -250,7 +250,7 @@ public class DropSpareItemsTask extends Task {
         this.plugin = plugin;
     }
 
-    protected boolean interactMatchingItem() {
+    public boolean interactMatchingItem() {
         Item item = Inventory.getFirst(candidate -> {
             byte result;
             if (toBool((candidate.getName().startsWith(strings[constants[1]])) ? 1 : 0)) {

@@ -1,5 +1,6 @@
 package chambers.tasks;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -10,6 +11,8 @@ import com.google.inject.Injector;
 import example.RunPlugin;
 import gg.squire.cox.SquireChambersPlugin;
 import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
@@ -30,6 +33,10 @@ import net.runelite.client.config.ConfigManager;
 import net.runelite.client.config.ConfigSelection;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
+import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import net.runelite.client.ui.overlay.components.PanelComponent;
 import net.runelite.client.ui.overlay.infobox.InfoBox;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import org.junit.jupiter.api.Test;
@@ -71,6 +78,32 @@ class OverlayAndPartyTest
 		List<InfoBox> boxes = injector.getInstance(InfoBoxManager.class).getInfoBoxes();
 		assertEquals(1, boxes.size());
 		return boxes.get(0);
+	}
+
+	// The panel shows the time since the start and the current task; the other labels are hidden strings (null,
+	// drawn as nothing). With extra info on, a hidden format string that is null stops the render.
+	@Test
+	void overlayShowsTheRunTimeAndTheCurrentTask() throws Exception
+	{
+		start();
+		client.runEnabled = false;
+		RunPlugin.tick(injector);
+		OverlayPanel overlay = injector.getInstance(OverlayManager.class).getOverlays().get(0);
+		BufferedImage image = new BufferedImage(300, 120, BufferedImage.TYPE_INT_ARGB);
+		overlay.render(image.createGraphics());
+
+		PanelComponent panel = new PanelComponent();
+		panel.setBorder(new Rectangle(10, 10, 10, 10));
+		panel.getChildren().add(LineComponent.builder().build());
+		panel.getChildren().add(LineComponent.builder().build());
+		panel.getChildren().add(LineComponent.builder().left("").right("00:00:00").build());
+		panel.getChildren().add(LineComponent.builder().right("Enabling run").build());
+		BufferedImage expected = new BufferedImage(300, 120, BufferedImage.TYPE_INT_ARGB);
+		panel.render(expected.createGraphics());
+		assertArrayEquals(expected.getRGB(0, 0, 300, 120, null, 0, 300), image.getRGB(0, 0, 300, 120, null, 0, 300));
+
+		set("extraInfo", "true");
+		assertThrows(NullPointerException.class, () -> overlay.render(image.createGraphics()));
 	}
 
 	// The lobby starts the raid's flags afresh, the raid's start a new timer box, the end turns it green.

@@ -4,21 +4,29 @@ import chambers.tasks.ChamberLayout;
 import chambers.tasks.ChamberPhase;
 import chambers.tasks.ChamberRoom;
 import chambers.tasks.ChamberTracker;
+import chambers.tasks.ChambersInfoOverlay;
 import chambers.tasks.ChambersTimerInfoBox;
 import chambers.tasks.ConfigurePartyTask;
 import chambers.tasks.DamageTracker;
 import chambers.tasks.DodgingFallingCrystalsTask;
+import chambers.tasks.DropSpareItemsTask;
+import chambers.tasks.EatFoodTask;
 import chambers.tasks.EnableRunTask;
 import chambers.tasks.EnterOlmRoomTask;
 import chambers.tasks.EquipmentHelper;
+import chambers.tasks.EquipmentSelectTask;
 import chambers.tasks.HopWorldTask;
 import chambers.tasks.LeaveRaidTask;
 import chambers.tasks.LootChestTask;
 import chambers.tasks.MakingPartyTask;
+import chambers.tasks.ManageOverloadsTask;
 import chambers.tasks.OlmMageHandTask;
 import chambers.tasks.OlmMeleeHandTask;
 import chambers.tasks.OlmMeleeSpecTask;
 import chambers.tasks.OlmPortalsTask;
+import chambers.tasks.PickSeedsTask;
+import chambers.tasks.PickupBrewTask;
+import chambers.tasks.PickupEnhanceTask;
 import chambers.tasks.PrayerFlickTask;
 import chambers.tasks.PrayerFlickingTask;
 import chambers.tasks.RaidVars;
@@ -44,6 +52,7 @@ import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import net.unethicalite.api.entities.Players;
 
@@ -53,16 +62,23 @@ public class SquireChambersPlugin extends Plugin
 	static final List<Class<? extends Task>> TASKS = List.of(
 		ConfigurePartyTask.class,
 		DodgingFallingCrystalsTask.class,
+		DropSpareItemsTask.class,
+		EatFoodTask.class,
 		EnableRunTask.class,
 		EnterOlmRoomTask.class,
+		EquipmentSelectTask.class,
 		HopWorldTask.class,
 		LeaveRaidTask.class,
 		LootChestTask.class,
 		MakingPartyTask.class,
+		ManageOverloadsTask.class,
 		OlmMageHandTask.class,
 		OlmMeleeHandTask.class,
 		OlmMeleeSpecTask.class,
 		OlmPortalsTask.class,
+		PickSeedsTask.class,
+		PickupBrewTask.class,
+		PickupEnhanceTask.class,
 		PrayerFlickTask.class,
 		PrayerFlickingTask.class,
 		TryingOlmHeadTask.class,
@@ -71,6 +87,9 @@ public class SquireChambersPlugin extends Plugin
 
 	@Inject
 	private EventBus eventBus;
+
+	@Inject
+	private Provider<DropSpareItemsTask> spareItems;
 
 	@Inject
 	private TaskManager manager;
@@ -99,6 +118,12 @@ public class SquireChambersPlugin extends Plugin
 	private RaidVars raidVars;
 
 	@Inject
+	private OverlayManager overlayManager;
+
+	@Inject
+	private ChambersInfoOverlay overlay;
+
+	@Inject
 	private InfoBoxManager infoBoxManager;
 
 	private ChambersTimerInfoBox infoBox;
@@ -122,6 +147,7 @@ public class SquireChambersPlugin extends Plugin
 		started = Instant.now();
 		eventBus.register(damageTracker);
 		eventBus.register(varbitTickTimer);
+		overlayManager.add(overlay);
 		infoBox = new ChambersTimerInfoBox(this, started, config);
 		infoBoxManager.addInfoBox(infoBox);
 		manager.addTasks(TASKS);
@@ -133,6 +159,7 @@ public class SquireChambersPlugin extends Plugin
 		manager.clear();
 		eventBus.unregister(damageTracker);
 		eventBus.unregister(varbitTickTimer);
+		overlayManager.remove(overlay);
 		infoBoxManager.removeInfoBox(infoBox);
 		if (chamberTracker != null)
 		{
@@ -234,6 +261,12 @@ public class SquireChambersPlugin extends Plugin
 	public EquipmentSetup getSpecSetup()
 	{
 		return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getSpecialLoadout());
+	}
+
+	// Frees one inventory slot with the spare-item task's drop of a matching item
+	public void freeInventorySlot()
+	{
+		spareItems.get().interactMatchingItem();
 	}
 
 	// Per raid: the lobby starts the counters and flags afresh, the raid's start a new timer, each floor reached a split.

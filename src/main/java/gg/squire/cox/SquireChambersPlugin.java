@@ -7,32 +7,55 @@ import chambers.tasks.ChamberTracker;
 import chambers.tasks.ChambersInfoOverlay;
 import chambers.tasks.ChambersTimerInfoBox;
 import chambers.tasks.ConfigurePartyTask;
+import chambers.tasks.CrabsTask;
 import chambers.tasks.DamageTracker;
 import chambers.tasks.DodgingFallingCrystalsTask;
 import chambers.tasks.DropSpareItemsTask;
+import chambers.tasks.DropToolsTask;
 import chambers.tasks.EatFoodTask;
 import chambers.tasks.EnableRunTask;
 import chambers.tasks.EnterOlmRoomTask;
 import chambers.tasks.EquipmentHelper;
 import chambers.tasks.EquipmentSelectTask;
+import chambers.tasks.FarmingTopFloorTask;
+import chambers.tasks.FinishingFloorTask;
+import chambers.tasks.GetVialsTask;
 import chambers.tasks.HopWorldTask;
+import chambers.tasks.IceDemonTask;
 import chambers.tasks.LeaveRaidTask;
 import chambers.tasks.LootChestTask;
+import chambers.tasks.MakePotsTask;
 import chambers.tasks.MakingPartyTask;
 import chambers.tasks.ManageOverloadsTask;
+import chambers.tasks.MuttadilesTask;
+import chambers.tasks.MysticsTask;
 import chambers.tasks.OlmMageHandTask;
 import chambers.tasks.OlmMeleeHandTask;
 import chambers.tasks.OlmMeleeSpecTask;
 import chambers.tasks.OlmPortalsTask;
+import chambers.tasks.PickHerbsTask;
 import chambers.tasks.PickSeedsTask;
 import chambers.tasks.PickupBrewTask;
 import chambers.tasks.PickupEnhanceTask;
 import chambers.tasks.PrayerFlickTask;
 import chambers.tasks.PrayerFlickingTask;
+import chambers.tasks.PrepFarmingTask;
+import chambers.tasks.PrepSeedsTask;
+import chambers.tasks.PrepToolsTask;
+import chambers.tasks.PrepWithdrawOlmGearTask;
 import chambers.tasks.RaidVars;
 import chambers.tasks.RouteNode;
+import chambers.tasks.ScavengersPrepTask;
+import chambers.tasks.ScavengersTopFloorTask;
+import chambers.tasks.ShamanTask;
+import chambers.tasks.StartRoomTask;
+import chambers.tasks.TektonTask;
+import chambers.tasks.ThievingTask;
+import chambers.tasks.TightropeTask;
 import chambers.tasks.TryingOlmHeadTask;
 import chambers.tasks.VarbitTickTimer;
+import chambers.tasks.VasaTask;
+import chambers.tasks.VespulaTask;
 import chambers.tasks.WithdrawItemsTask;
 import com.google.inject.Provides;
 import gg.squire.client.plugins.fw.Task;
@@ -61,27 +84,50 @@ public class SquireChambersPlugin extends Plugin
 {
 	static final List<Class<? extends Task>> TASKS = List.of(
 		ConfigurePartyTask.class,
+		CrabsTask.class,
 		DodgingFallingCrystalsTask.class,
 		DropSpareItemsTask.class,
+		DropToolsTask.class,
 		EatFoodTask.class,
 		EnableRunTask.class,
 		EnterOlmRoomTask.class,
 		EquipmentSelectTask.class,
+		FarmingTopFloorTask.class,
+		FinishingFloorTask.class,
+		GetVialsTask.class,
 		HopWorldTask.class,
+		IceDemonTask.class,
 		LeaveRaidTask.class,
 		LootChestTask.class,
+		MakePotsTask.class,
 		MakingPartyTask.class,
 		ManageOverloadsTask.class,
+		MuttadilesTask.class,
+		MysticsTask.class,
 		OlmMageHandTask.class,
 		OlmMeleeHandTask.class,
 		OlmMeleeSpecTask.class,
 		OlmPortalsTask.class,
+		PickHerbsTask.class,
 		PickSeedsTask.class,
 		PickupBrewTask.class,
 		PickupEnhanceTask.class,
 		PrayerFlickTask.class,
 		PrayerFlickingTask.class,
+		PrepFarmingTask.class,
+		PrepSeedsTask.class,
+		PrepToolsTask.class,
+		PrepWithdrawOlmGearTask.class,
+		ScavengersPrepTask.class,
+		ScavengersTopFloorTask.class,
+		ShamanTask.class,
+		StartRoomTask.class,
+		TektonTask.class,
+		ThievingTask.class,
+		TightropeTask.class,
 		TryingOlmHeadTask.class,
+		VasaTask.class,
+		VespulaTask.class,
 		WithdrawItemsTask.class
 	);
 

@@ -5,18 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.inject.Injector;
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
 import example.RunPlugin;
 import gg.squire.client.util.Log;
 import gg.squire.cox.SquireChambersPlugin;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.http.api.item.ItemEquipmentStats;
+import net.runelite.http.api.item.ItemStats;
+import net.unethicalite.client.Static;
 import org.junit.jupiter.api.Test;
 
 class GearTest
@@ -54,6 +61,23 @@ class GearTest
 		return item;
 	}
 
+	// A carried item the stand-in item manager knows as equipable in the given slot
+	private ItemEquipmentStats equipable(int slot, int id, EquipmentInventorySlot worn)
+	{
+		carry(slot, id, 1);
+		ItemEquipmentStats stats = new ItemEquipmentStats(worn.getSlotIdx());
+		Static.getItemManager().stats.put(id, new ItemStats(true, stats));
+		return stats;
+	}
+
+	private ItemEquipmentStats weapon(int slot, int id, WeaponStyle style)
+	{
+		WeaponMap.StyleMap.put(id, style);
+		ItemEquipmentStats stats = equipable(slot, id, EquipmentInventorySlot.WEAPON);
+		stats.aspeed = 4;
+		return stats;
+	}
+
 	// A ground item next to the player, on a walkable tile
 	private TileItem ground(int id)
 	{
@@ -76,6 +100,41 @@ class GearTest
 	private <T> T task(Class<T> type)
 	{
 		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().get();
+	}
+
+	@Test
+	void meleeSetupTakesTheWeaponThatHitsHardestAtSpeedFour() throws Exception
+	{
+		startIn(ChamberRoom.SCAVENGERS, 2);
+		client.levels.put(Skill.ATTACK, 99);
+		client.levels.put(Skill.STRENGTH, 99);
+		// more strength but no attack bonus: the same max hit as item101, hitting less often
+		weapon(0, 102, WeaponStyle.MELEE).str = 86;
+		// the strongest, but slower than the four ticks the melee setup asks for
+		ItemEquipmentStats slow = weapon(1, 103, WeaponStyle.MELEE);
+		slow.str = 132;
+		slow.aslash = 132;
+		slow.aspeed = 6;
+		ItemEquipmentStats accurate = weapon(2, 101, WeaponStyle.MELEE);
+		accurate.str = 82;
+		accurate.aslash = 82;
+
+		tick();
+		assertEquals(List.of("gear <- [item101 (101)]"), logged("gear"));
+	}
+
+	@Test
+	void muttadilesTaskSwapsToTheRangedSetup() throws Exception
+	{
+		startIn(ChamberRoom.MUTTADILES, 2);
+		weapon(0, 201, WeaponStyle.RANGE);
+		equipable(1, 202, EquipmentInventorySlot.BODY).arange = 15;
+		equipable(2, 203, EquipmentInventorySlot.BODY).arange = 30;
+
+		tick();
+		assertEquals(List.of("gear <- [item201 (201), item203 (203)]"), logged("gear"));
+		tick();
+		assertEquals(1, logged("gear").size());
 	}
 
 	@Test
@@ -177,7 +236,7 @@ class GearTest
 		// the spare item to drop is found by a hidden action, which no item has: the slot stays taken
 		assertEquals("Manage Overloads", plugin.getManager().getCurrentTask());
 		assertTrue(logged("item20996").isEmpty());
-		assertEquals(28, client.inventory.length - List.of(client.inventory).stream().filter(i -> i == null).count());
+		assertFalse(Arrays.asList(client.inventory).contains(null));
 
 		client.inventory[27] = null;
 		tick();

@@ -58,6 +58,7 @@ public class TaskManager
 
 	public void runTasks()
 	{
+		currentTask = null;
 		for (Task task : tasks)
 		{
 			TaskDesc desc = describe(task.getClass());

@@ -132,27 +132,25 @@ public class SquireChambersPlugin extends Plugin
 	);
 
 	@Inject
-	private EventBus eventBus;
+	private Client client;
 
 	@Inject
-	private Provider<DropSpareItemsTask> spareItems;
+	private SquireChambersConfig config;
+
+	@Inject
+	private EventBus eventBus;
 
 	@Inject
 	private TaskManager manager;
 
-	private Instant started;
+	@Inject
+	private OverlayManager overlayManager;
 
 	@Inject
-	private Client client;
-
-	private ChamberLayout chamberLayout;
-	private List<RouteNode> rooms = List.of();
-	private RouteNode currentNode;
-	private int currentRoomIndex = -1;
-	private RouteNode nextNode;
+	private InfoBoxManager infoBoxManager;
 
 	@Inject
-	private SquireChambersConfig config;
+	private ChambersInfoOverlay overlay;
 
 	@Inject
 	private DamageTracker damageTracker;
@@ -164,15 +162,21 @@ public class SquireChambersPlugin extends Plugin
 	private RaidVars raidVars;
 
 	@Inject
-	private OverlayManager overlayManager;
+	private Provider<ChamberTracker> chamberTrackerProvider;
 
 	@Inject
-	private ChambersInfoOverlay overlay;
+	private Provider<DropSpareItemsTask> spareItems;
 
-	@Inject
-	private InfoBoxManager infoBoxManager;
-
+	private ChamberTracker chamberTracker;
+	private Instant started;
 	private ChambersTimerInfoBox infoBox;
+
+	private ChamberLayout chamberLayout;
+	private List<RouteNode> rooms = List.of();
+	private RouteNode currentNode;
+	private int currentRoomIndex = -1;
+	private RouteNode nextNode;
+
 	private ChamberPhase raidLevel;
 	private boolean paintDisabled;
 	private boolean withdrawing;
@@ -430,11 +434,6 @@ public class SquireChambersPlugin extends Plugin
 	{
 		this.withdrawing = withdrawing;
 	}
-
-	@Inject
-	private Provider<ChamberTracker> chamberTrackerProvider;
-
-	private ChamberTracker chamberTracker;
 
 	// Made on first use and registered on the event bus then; its class cannot initialise (a hidden string is null).
 	public ChamberTracker getChamberTracker()

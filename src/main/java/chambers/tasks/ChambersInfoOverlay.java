@@ -64,7 +64,7 @@ public class ChambersInfoOverlay extends OverlayPanel
 		{
 			return 0L;
 		}
-		return (int) ((double) magnitude * Duration.ofHours(1).toMillis() / time.toMillis());
+		return (long) ((double) magnitude * Duration.ofHours(1).toMillis() / time.toMillis());
 	}
 
 	public double hourlyRatePrecise(int magnitude)

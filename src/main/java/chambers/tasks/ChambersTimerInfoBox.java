@@ -60,7 +60,7 @@ public class ChambersTimerInfoBox extends InfoBox {
         if (startTime == null) {
             return strings[0];
         } else {
-            if (!running) {
+            if (running || currentTime == null) {
                 currentTime = LocalTime.ofSecondOfDay(Duration.between(startTime, Instant.now()).getSeconds());
             }
 
@@ -92,7 +92,9 @@ public class ChambersTimerInfoBox extends InfoBox {
     public String getTooltip() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append(strings[3]).append(currentTime.format(DateTimeFormatter.ofPattern(strings[4])));
+        if (currentTime != null) {
+            sb.append(strings[3]).append(currentTime.format(DateTimeFormatter.ofPattern(strings[4])));
+        }
 
         if (firstSplit != null) {
             sb.append(strings[5]).append(firstSplit.format(DateTimeFormatter.ofPattern(strings[6])));

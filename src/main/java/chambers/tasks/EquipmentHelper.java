@@ -175,6 +175,9 @@ public class EquipmentHelper
 
 	public static int[] withWeapon(Item weapon, int[] loadout)
 	{
+		if (isNull(weapon)) {
+			return loadout;
+		}
 		ItemManager itemManager = Static.getItemManager();
 		if (isNonZero(itemManager.getItemStats(weapon.getId(), false).getEquipment().isTwoHanded() ? 1 : 0)) {
 			loadout[EquipmentInventorySlot.SHIELD.getSlotIdx()] = 0;
@@ -253,7 +256,7 @@ public class EquipmentHelper
 						.filter(item -> {
 							return item.getName().toLowerCase().contains(stringConstants[12]);
 						})
-						.collect(Collectors.toList()).get(0);
+						.findFirst().orElse(null);
 	}
 
 	// ---------------- BEST WEAPONS ----------------
@@ -495,7 +498,7 @@ public class EquipmentHelper
 			ItemStats existingStats = itemManager.getItemStats(loadout[slot], false);
 			if (isLessThan(existingStats.getEquipment().getRstr(), stats.getEquipment().getRstr())) {
 				loadout[slot] = id;
-			} else if (isLessThan(existingStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
+			} else if (isEqual(existingStats.getEquipment().getRstr(), stats.getEquipment().getRstr()) && isLessThan(existingStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
 				loadout[slot] = id;
 			}
 		}
@@ -543,7 +546,7 @@ public class EquipmentHelper
 			ItemStats existingStats = itemManager.getItemStats(loadout[slot], false);
 			if (isLessThan(existingStats.getEquipment().getMdmg(), stats.getEquipment().getMdmg())) {
 				loadout[slot] = id;
-			} else if (isLessThan(existingStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())) {
+			} else if (isEqual(existingStats.getEquipment().getMdmg(), stats.getEquipment().getMdmg()) && isLessThan(existingStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())) {
 				loadout[slot] = id;
 			}
 		}
@@ -569,13 +572,13 @@ public class EquipmentHelper
 			case VANGUARDS:
 				Item magicWeapon = getBestMagicWeapon(Encounter.ABYSSAL_PORTAL);
 				return withWeapon(magicWeapon,
-								isSame((Object) WeaponMap.StyleMap.getOrDefault(magicWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
+								isNull(magicWeapon) || isSame((Object) WeaponMap.StyleMap.getOrDefault(magicWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
 												? getRangedLoadout()
 												: getMagicLoadout());
 			case ICE_DEMON:
 				Item iceDemonWeapon = getBestMagicWeapon(Encounter.ICE_DEMON);
 				return withWeapon(iceDemonWeapon,
-								isSame((Object) WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
+								isNull(iceDemonWeapon) || isSame((Object) WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
 												? getRangedLoadout()
 												: getMagicLoadout());
 			case VASA:

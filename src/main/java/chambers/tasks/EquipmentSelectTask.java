@@ -72,7 +72,7 @@ public class EquipmentSelectTask extends Task {
         }
         return list;
     }
-    // Picks one item per equipment slot, preferring ranged strength, then ranged attack.
+    // Picks one item per equipment slot, preferring melee strength, then the best melee attack bonus.
     public int[] selectMeleeGear(){
         ItemManager im=Static.getItemManager();
         // There are 14 slots. An item whose slot index is 14 or more would throw here.
@@ -102,14 +102,14 @@ public class EquipmentSelectTask extends Task {
                 // The stored item passed the null and equipable checks, so its stats are non-null
                 // here.
                 ItemStats oldStats=im.getItemStats(gear[slot],intConstants[0]!=0);
-                if (isLessThan(oldStats.getEquipment().getRstr(),stats.getEquipment().getRstr())) {
+                if (isLessThan(oldStats.getEquipment().getStr(),stats.getEquipment().getStr())) {
                     gear[slot] = i;
                     ++n2;
                     continue;
                 }
-                // Reached only when ranged strength is not higher. A higher ranged attack alone
-                // still replaces the stored item, even if its strength is lower.
-                if (isLessThan(oldStats.getEquipment().getArange(),stats.getEquipment().getArange())){
+                // Reached only when strength is not higher. On a tie, the higher melee attack wins.
+                if (oldStats.getEquipment().getStr()==stats.getEquipment().getStr()
+                        && isLessThan(meleeAttack(oldStats),meleeAttack(stats))){
                     gear[slot]=i;
                 }
             }
@@ -146,9 +146,10 @@ public class EquipmentSelectTask extends Task {
                     ++n2;
                     continue;
                 }
-                // Reached only when ranged strength is not higher. A higher ranged attack alone
-                // still replaces the stored item.
-                if (isLessThan(oldStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
+                // Reached only when ranged strength is not higher. On a tie, the higher ranged attack
+                // wins.
+                if (oldStats.getEquipment().getRstr() == stats.getEquipment().getRstr()
+                        && isLessThan(oldStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
                     gear[slot] = i;
                 }
             }
@@ -202,7 +203,8 @@ public class EquipmentSelectTask extends Task {
                     ++n2;
                     continue;
                 }
-                if (isLessThan(oldStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())) {
+                if (oldStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg()
+                        && isLessThan(oldStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())) {
                     gear[slot] = i;
                 }
             }
@@ -222,6 +224,9 @@ public class EquipmentSelectTask extends Task {
     public int[] warmUpRangedGear() {
         this.selectRangedGear();
         return new int[intConstants[0]];
+    }
+    private static int meleeAttack(ItemStats stats){
+        return Math.max(stats.getEquipment().getAstab(), Math.max(stats.getEquipment().getAslash(), stats.getEquipment().getAcrush()));
     }
     private static boolean isLessThan(int left,int right){
         return left<right;

@@ -1,5 +1,6 @@
 package chambers.tasks;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -121,6 +122,49 @@ class GearTest
 
 		tick();
 		assertEquals(List.of("gear <- [item101 (101)]"), logged("gear"));
+	}
+
+	// Each style ranks a slot's items by its own strength bonus; its attack bonus only breaks a tie.
+	@Test
+	void gearSelectionRanksByStrengthAndByAttackOnATie() throws Exception
+	{
+		startIn(ChamberRoom.SCAVENGERS, 2);
+		equipable(0, 301, EquipmentInventorySlot.BODY).str = 10;
+		ItemEquipmentStats ranged = equipable(1, 302, EquipmentInventorySlot.BODY);
+		ranged.str = 5;
+		ranged.aslash = 50;
+		ranged.rstr = 20;
+		equipable(2, 311, EquipmentInventorySlot.LEGS).rstr = 10;
+		ItemEquipmentStats accurate = equipable(3, 312, EquipmentInventorySlot.LEGS);
+		accurate.rstr = 5;
+		accurate.arange = 50;
+		equipable(4, 321, EquipmentInventorySlot.HEAD).mdmg = 10;
+		ItemEquipmentStats magic = equipable(5, 322, EquipmentInventorySlot.HEAD);
+		magic.mdmg = 5;
+		magic.amagic = 50;
+		equipable(6, 331, EquipmentInventorySlot.SHIELD).str = 10;
+		ItemEquipmentStats tie = equipable(7, 332, EquipmentInventorySlot.SHIELD);
+		tie.str = 10;
+		tie.astab = 20;
+		EquipmentSelectTask select = task(EquipmentSelectTask.class);
+
+		assertEquals(301, select.selectMeleeGear()[EquipmentInventorySlot.BODY.getSlotIdx()]);
+		assertEquals(332, select.selectMeleeGear()[EquipmentInventorySlot.SHIELD.getSlotIdx()]);
+		assertEquals(311, select.selectRangedGear()[EquipmentInventorySlot.LEGS.getSlotIdx()]);
+		assertEquals(321, select.selectMagicGear()[EquipmentInventorySlot.HEAD.getSlotIdx()]);
+		assertEquals(311, EquipmentHelper.getRangedLoadout()[EquipmentInventorySlot.LEGS.getSlotIdx()]);
+		assertEquals(321, EquipmentHelper.getMagicLoadout()[EquipmentInventorySlot.HEAD.getSlotIdx()]);
+	}
+
+	// With no weapon carried or worn, a room's loadout keeps the weapon slot as it is.
+	@Test
+	void loadoutsWithNoWeaponKeepTheWeaponSlot() throws Exception
+	{
+		startIn(ChamberRoom.TEKTON, 2);
+		assertArrayEquals(new int[14], EquipmentHelper.getLoadoutFor(ChamberRoom.TEKTON_MELEE));
+		assertArrayEquals(new int[14], EquipmentHelper.getLoadoutFor(ChamberRoom.VANGUARDS));
+		tick();
+		assertFalse(failed("Tekton"));
 	}
 
 	@Test

@@ -106,7 +106,7 @@ class OverlayAndPartyTest
 		assertThrows(NullPointerException.class, () -> overlay.render(image.createGraphics()));
 	}
 
-	// The lobby starts the raid's flags afresh, the raid's start a new timer box, the end turns it green.
+	// The lobby starts the raid's flags afresh, the raid's start a new running (green) timer box, the end stops it.
 	@Test
 	void raidProgressDrivesTheFlagsAndTheTimerBox() throws Exception
 	{
@@ -126,17 +126,23 @@ class OverlayAndPartyTest
 		InfoBox box = infoBox();
 		assertNotSame(first, box);
 		assertTrue(plugin.isInRaid());
-		assertEquals(Color.WHITE, box.getTextColor());
+		assertEquals(Color.GREEN, box.getTextColor());
 		// under an hour the text is formatted with a hidden pattern that is null at run time
 		assertThrows(NullPointerException.class, box::getText);
 		assertEquals("", new ChambersTimerInfoBox(plugin, Instant.now().minus(Duration.ofHours(2)), null).getText());
+		// a running box works its time out on each call
+		ChambersTimerInfoBox running = new ChambersTimerInfoBox(plugin, Instant.now().minus(Duration.ofHours(2)), null);
+		running.setRunning(true);
+		assertEquals("", running.getText());
+		// with no start time there is no current time for the tooltip's first line
+		assertEquals("", new ChambersTimerInfoBox(plugin, null, null).getTooltip());
 
 		phase(2);
 		phase(4);
 		assertTrue(plugin.isTracking());
 		phase(5);
 		assertFalse(plugin.isTracking());
-		assertEquals(Color.GREEN, box.getTextColor());
+		assertEquals(Color.WHITE, box.getTextColor());
 
 		// leaving after the loot: the dialog option and the exit object are picked by hidden strings
 		plugin.setLooted(true);

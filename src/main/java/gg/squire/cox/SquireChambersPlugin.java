@@ -199,6 +199,7 @@ public class SquireChambersPlugin extends Plugin
 		eventBus.register(varbitTickTimer);
 		overlayManager.add(overlay);
 		infoBox = new ChambersTimerInfoBox(this, started, config);
+		infoBox.setRunning(true);
 		infoBoxManager.addInfoBox(infoBox);
 		manager.addTasks(TASKS);
 	}
@@ -319,7 +320,8 @@ public class SquireChambersPlugin extends Plugin
 		spareItems.get().interactMatchingItem();
 	}
 
-	// Per raid: the lobby starts the counters and flags afresh, the raid's start a new timer, each floor reached a split.
+	// Per raid: the lobby starts the counters and flags afresh, the raid's start a new running timer, each floor reached
+	// a split, the end the final split and the timer's stop.
 	private void updateRaid()
 	{
 		ChamberPhase level = client.isInInstancedRegion() ? RaidVars.getRaidLevel() : null;
@@ -337,12 +339,13 @@ public class SquireChambersPlugin extends Plugin
 		{
 			infoBoxManager.removeInfoBox(infoBox);
 			infoBox = new ChambersTimerInfoBox(this, Instant.now(), config);
+			infoBox.setRunning(true);
 			infoBoxManager.addInfoBox(infoBox);
 		}
 		else if (level == ChamberPhase.GET_OUT)
 		{
 			infoBox.recordFinalSplit();
-			infoBox.setRunning(true);
+			infoBox.setRunning(false);
 		}
 		else if (level != null)
 		{

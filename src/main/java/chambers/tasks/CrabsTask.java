@@ -224,7 +224,7 @@ extends SquireChambersTask {
     private void attackNearestUntracked() {
         NPC npc = NPCs.getNearest(n -> isNonZero33(n.getName().contains(CrabsTask.stringTable[constantTable[51]]) ? 1 : 0) && isZero30(this.isTrackedNpcFree(n) ? 1 : 0));
         this.equipPrimaryItem();
-        if (isNotNull12(npc.getInteracting())) {
+        if (isNull33(npc) || isNotNull12(npc.getInteracting())) {
             return;
         }
         // wait a few ticks between interactions
@@ -293,7 +293,7 @@ extends SquireChambersTask {
 
     private boolean walkOrInteract() {
         if (isNonZero33(Reachable.isWalkable(this.currentState.nextPoint) ? 1 : 0)) {
-            if (isNotNull12(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(this.destinationState.nextPoint) ? 1 : 0)) {
+            if (isNotNull12(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(this.destinationState.exitPoint) ? 1 : 0)) {
                 return constantTable[2] != 0;
             }
             Movement.setDestination(this.destinationState.exitPoint);

@@ -237,7 +237,7 @@ public class IceDemonTask extends SquireChambersTask {
 		if (isNonZero34(Reachable.isWalkable(playerState.nextPoint) ? 1 : 0)) {
 			if (isNotNull13(Movement.getDestination()) &&
 					isNonZero34(
-							Movement.getDestination().equals(targetState.nextPoint)
+							Movement.getDestination().equals(targetState.exitPoint)
 									? 1 : 0)) {
 				return numbers[8] != 0;
 			}
@@ -290,9 +290,9 @@ public class IceDemonTask extends SquireChambersTask {
 						isNonZero34(Reachable.isWalkable(point) ?
 								1 : 0)
 								&&
-								isNotNull13(Projectiles.getNearest(projectile ->
+								isNull34(Projectiles.getNearest(projectile ->
 										isEqual(projectile.getId(), numbers[3]) &&
-												isZero31(point.createWorldArea(numbers[7])
+												isNonZero34(point.createWorldArea(numbers[7])
 														.contains(
 																WorldPoint.fromLocal(
 																		client, projectile.getTarget()))

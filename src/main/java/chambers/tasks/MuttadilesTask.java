@@ -230,7 +230,7 @@ private static String[] strings;
 
     private boolean moveToSafeSpot() {
         if (isTrue(Reachable.isWalkable(chamber.nextPoint) ? 1 : 0)) {
-            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeSpot.nextPoint) ? 1 : 0))
+            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeSpot.exitPoint) ? 1 : 0))
                 return constants[0] != 0;
             Movement.setDestination(safeSpot.exitPoint);
             return constants[5] != 0;

@@ -80,7 +80,7 @@ public class ShamanTask extends SquireChambersTask {
     // Walks toward the room when reachable, otherwise interacts with the nearest matching object in it
     private boolean attackShaman() {
         if (Reachable.isWalkable(playerView.nextPoint) == ((lookupInts[1] & 1) != 0)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(shamanView.nextPoint) ==
+            if (Movement.getDestination() != null && Movement.getDestination().equals(shamanView.exitPoint) ==
                     ((lookupInts[1] & 1) != 0)) {
                 return (lookupInts[2] & 1) != 0;
             }

@@ -455,12 +455,14 @@ public class TektonTask extends SquireChambersTask {
         if (this.isNull(specialWeapon)) {
             return intConstants[2] != 0;
         }
-        final int currentWeaponId = Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
-        final boolean b = (this.intEquals(specialWeapon.getId(), currentWeaponId)) ? (intConstants[5] != 0) : (intConstants[2] != 0);
+        final Item currentWeapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
+        final boolean b = (this.isNotNull(currentWeapon) && this.intEquals(specialWeapon.getId(), currentWeapon.getId())) ? (intConstants[5] != 0) : (intConstants[2] != 0);
         if (!b) {
             return intConstants[2] != 0;
         }
-        Combat.toggleSpec();
+        if (this.isZero(Combat.isSpecEnabled() ? 1 : 0)) {
+            Combat.toggleSpec();
+        }
         return intConstants[5] != 0;
     }
 

@@ -103,7 +103,7 @@ public class ThievingTask
 
     private boolean walkToTarget() {
         if (Reachable.isWalkable(this.targetArea.nextPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetSpot.nextPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetSpot.exitPoint)) {
                 return false;
             }
             Movement.setDestination(this.targetSpot.exitPoint);

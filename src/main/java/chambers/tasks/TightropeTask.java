@@ -243,7 +243,7 @@ public class TightropeTask extends SquireChambersTask
             }
 
             // Check if I'm supposed to be moving there
-            if (isTrue(Movement.getDestination().equals(target.nextPoint) ? 1 : 0))
+            if (isTrue(Movement.getDestination().equals(target.exitPoint) ? 1 : 0))
             {
                 return ints[4] != 0;
             }

@@ -106,7 +106,7 @@ public class VasaTask extends SquireChambersTask
 		WorldPoint point = roomState.nextPoint;
 		if (Reachable.isWalkable(point))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(altState.nextPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(altState.exitPoint))
 			{
 				return false;
 			}
@@ -154,6 +154,10 @@ public class VasaTask extends SquireChambersTask
 			return false;
 		}
 		WorldPoint target = findMeleeTile();
+		if (target == null)
+		{
+			return false;
+		}
 		List<WorldPoint> path = localPlayer.getWorldLocation().pathTo(client, target);
 		for (WorldPoint point : path)
 		{
@@ -204,7 +208,7 @@ public class VasaTask extends SquireChambersTask
 								}
 								return false;
 							})
-							.min(Comparator.comparingInt(worldPoint -> Math.abs(range - vasaNpc.getWorldArea().distanceTo((WorldPoint) worldPoint))).thenComparingInt(worldPoint -> ((WorldPoint) worldPoint).distanceToPath(client, greater)))
+							.min(Comparator.comparingInt(worldPoint -> Math.abs(range - vasaNpc.getWorldArea().distanceTo((WorldPoint) worldPoint))).thenComparingInt(worldPoint -> greater == null ? 0 : ((WorldPoint) worldPoint).distanceToPath(client, greater)))
 							.orElse(null);
 					Movement.setDestination(bestTile);
 				}
@@ -361,7 +365,7 @@ public class VasaTask extends SquireChambersTask
 
 		meleeTiles.removeAll(vertical);
 
-		return meleeTiles.size() > vertical.size() ? vertical.get(0) : meleeTiles.get(0);
+		return meleeTiles.size() > vertical.size() || meleeTiles.isEmpty() ? vertical.get(0) : meleeTiles.get(0);
 	}
 
 	private boolean fightVasa()
@@ -382,7 +386,7 @@ public class VasaTask extends SquireChambersTask
 				return false;
 			}
 			WorldPoint point = findMeleeTile();
-			if (localPlayer.distanceTo(point) > 2)
+			if (point != null && localPlayer.distanceTo(point) > 2)
 			{
 				Movement.setDestination(point);
 				return true;

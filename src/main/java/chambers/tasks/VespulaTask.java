@@ -259,7 +259,7 @@ private boolean interactInventoryItem() {
 private boolean moveToTekton() {
     boolean walkable = isTrue(Reachable.isWalkable(playerState.nextPoint));
     if (isTrue(walkable)) {
-        if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(tektonState.nextPoint))) {
+        if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(tektonState.exitPoint))) {
             return false;
         }
 

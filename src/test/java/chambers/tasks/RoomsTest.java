@@ -20,6 +20,7 @@ import net.runelite.api.Player;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.config.ConfigManager;
 import net.runelite.client.game.ItemManager;
 import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
@@ -195,6 +196,20 @@ class RoomsTest
 		}
 		tick();
 		assertTrue(failed(task));
+	}
+
+	// A layout is kept only while each of its rooms that has an option is switched on.
+	@Test
+	void routeCheckTurnsDownALayoutWithARoomSwitchedOff() throws Exception
+	{
+		enter(0);
+		SquireChambersTask task = plugin.getManager().getTasks().stream().filter(TektonTask.class::isInstance)
+			.map(TektonTask.class::cast).findFirst().get();
+		SquireChambersTask.chamberState = new ChamberLayout(START, "-EEEE", List.of(ChamberRoom.START,
+			ChamberRoom.THIEVING, ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.MUTTADILES, ChamberRoom.END));
+		assertTrue(task.isRouteReady());
+		injector.getInstance(ConfigManager.class).setConfiguration("squirechambers", "enableThieving", "false");
+		assertFalse(task.isRouteReady());
 	}
 
 	@Test

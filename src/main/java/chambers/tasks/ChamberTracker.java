@@ -456,7 +456,7 @@ public class ChamberTracker
 		}
 		int id = object.getGameObject().getId();
 
-		if (id == TARGET_OBJECT_ID)
+		if (id == TARGET_OBJECT_ID || id == PORTAL_OBJECT_ID)
 		{
 			setPrimaryObject((TileObject) null);
 		}
@@ -510,7 +510,10 @@ public class ChamberTracker
 		if (Objects.isNull(primaryObject))
 		{
 			setPrimaryObject(TileObjects.getNearest(TARGET_OBJECT_ID));
-			softReset();
+			if (Objects.nonNull(primaryObject))
+			{
+				softReset();
+			}
 		}
 		else if (primaryObject.getWorldX() > Players.getLocal().getWorldX())
 		{

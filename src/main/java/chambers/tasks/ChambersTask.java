@@ -71,7 +71,7 @@ public abstract class ChambersTask extends Task
 	{
 		if (isNull(chambersState.getPrimaryObject()))
 		{
-			return null;
+			return List.of();
 		}
 		return getAreaPointsByKey(chambersState.getRoomName());
 	}
@@ -348,7 +348,7 @@ public abstract class ChambersTask extends Task
 	{
 		if (isNull(chambersState.getPrimaryObject()))
 		{
-			return null;
+			return List.of();
 		}
 		int isOriginLeft = isFlipped() ? 1 : 0;
 		String name = key;
@@ -423,7 +423,7 @@ public abstract class ChambersTask extends Task
 			default:
 				System.out.println("" + key);
 				System.out.println(strings[numbers[16]]);
-				return null;
+				return List.of();
 		}
 	}
 

@@ -16,6 +16,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -100,6 +101,7 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
           })
           .min(Comparator.comparingInt(paramAnonymousWorldPoint -> paramAnonymousWorldPoint.distanceTo(this.localPlayer)))
           .orElse(null);
+      Movement.setDestination(localWorldPoint);
       return intConstants5[2] != 0;
     }
     return intConstants5[0] != 0;

@@ -185,7 +185,7 @@ public class OlmMeleeHandTask extends ChambersTask
             return constants[3] != 0;
         }
 
-        if (isZero(this.localPlayer.getWorldLocation().equals(this.getActiveOrigin()) ? 1 : 0))
+        if (isZero(state.equals(OlmMeleeHandTask.strings[constants[4]]) ? 1 : 0) && isZero(this.localPlayer.getWorldLocation().equals(this.getFlippedPoint()) ? 1 : 0))
         {
             Movement.setDestination(this.getFlippedPoint());
             return constants[3] != 0;

@@ -92,7 +92,7 @@ public class PrayerFlickTask extends ChambersTask
         WorldPoint dest = getDestination();
         Movement.setDestination(possiblePoints.stream().filter(p -> (nonZero(Reachable.isWalkable(p) ? 1 : 0) &&
                 zero(avoid.contains(p) ? 1 : 0) &&
-                zero(chambersState.getDangerousTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
+                zero(chambersState.getDangerousTiles().contains(p) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
                 .min(Comparator.comparingInt((WorldPoint point) -> point.distanceTo(localPlayer)).thenComparingDouble(point -> point.distanceTo2DHypotenuse(dest))).orElse(null));
         return true;
     }

@@ -222,8 +222,7 @@ public class TryingOlmHeadTask extends ChambersTask {
               })
               .min(Comparator.comparingDouble((WorldPoint paramAnonymousWorldPoint) -> paramAnonymousWorldPoint.distanceTo2DHypotenuse(localWorldPoint1)).thenComparingDouble(paramAnonymousWorldPoint -> localNPC.getWorldArea().distanceTo(paramAnonymousWorldPoint)))
               .orElse(null);
-          if ((isNotNull(localWorldPoint2)) && (!intEquals3(
-              localWorldPoint2.getWorldX(), localWorldPoint1.getWorldX()))) {
+          if ((isNotNull(localWorldPoint2)) && (!localWorldPoint2.equals(localWorldPoint1))) {
             Movement.setDestination(localWorldPoint2);
             return intConstants7[0] != 0;
           }

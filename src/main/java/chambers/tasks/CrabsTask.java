@@ -45,10 +45,10 @@ import net.unethicalite.client.Static;
 )
 public class CrabsTask
 extends SquireChambersTask {
-    private RouteNode currentState;
+    private RouteNode room;
     List<NpcRef> trackedNpcs = new ArrayList<NpcRef>();
-    private RouteNode destinationState;
-    private int activityId = constantTable[0];
+    private RouteNode nextRoom;
+    private int roomIndex = constantTable[0];
     private int lastInteractTick = constantTable[0];
     private static int[] constantTable;
     private static String[] stringTable;
@@ -60,10 +60,10 @@ extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.currentState = this.plugin.getCurrentNode();
-        this.activityId = this.plugin.getCurrentRoomIndex();
-        this.destinationState = this.plugin.getNextNode();
-        return isSameRef(this.currentState.roomType, ChamberRoom.CRABS) ? constantTable[1] != 0 : constantTable[2] != 0;
+        this.room = this.plugin.getCurrentNode();
+        this.roomIndex = this.plugin.getCurrentRoomIndex();
+        this.nextRoom = this.plugin.getNextNode();
+        return isSameRef(this.room.roomType, ChamberRoom.CRABS) ? constantTable[1] != 0 : constantTable[2] != 0;
     }
 
     @Override
@@ -155,13 +155,13 @@ extends SquireChambersTask {
     }
 
     private void moveAroundCrabs() {
-        WorldPoint crabsBase1 = BossPoint.CRABS_BASE_1.toWorldPoint(this.currentState);
-        WorldPoint crabsBase2 = BossPoint.CRABS_BASE_2.toWorldPoint(this.currentState);
-        WorldPoint crabsMovable1 = BossPoint.CRABS_MOVABLE_1.toWorldPoint(this.currentState);
-        WorldPoint crabsMovable2 = BossPoint.CRABS_MOVABLE_2.toWorldPoint(this.currentState);
-        WorldPoint crabsMovable3 = BossPoint.CRABS_MOVABLE_3.toWorldPoint(this.currentState);
-        WorldPoint crabsMovable4 = BossPoint.CRABS_MOVABLE_4.toWorldPoint(this.currentState);
-        if (isSameRef(this.currentState.marker, AreaTemplate.TEMPLATE_WEST)) {
+        WorldPoint crabsBase1 = BossPoint.CRABS_BASE_1.toWorldPoint(this.room);
+        WorldPoint crabsBase2 = BossPoint.CRABS_BASE_2.toWorldPoint(this.room);
+        WorldPoint crabsMovable1 = BossPoint.CRABS_MOVABLE_1.toWorldPoint(this.room);
+        WorldPoint crabsMovable2 = BossPoint.CRABS_MOVABLE_2.toWorldPoint(this.room);
+        WorldPoint crabsMovable3 = BossPoint.CRABS_MOVABLE_3.toWorldPoint(this.room);
+        WorldPoint crabsMovable4 = BossPoint.CRABS_MOVABLE_4.toWorldPoint(this.room);
+        if (isSameRef(this.room.marker, AreaTemplate.TEMPLATE_WEST)) {
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[24]], crabsBase1, crabsBase2, crabsMovable1) ? 1 : 0)) {
                 return;
             }
@@ -175,8 +175,8 @@ extends SquireChambersTask {
                 return;
             }
         }
-        if (isSameRef(this.currentState.marker, AreaTemplate.TEMPLATE_EAST)) {
-            WorldPoint crabsSingle = BossPoint.CRABS_SINGLE.toWorldPoint(this.currentState);
+        if (isSameRef(this.room.marker, AreaTemplate.TEMPLATE_EAST)) {
+            WorldPoint crabsSingle = BossPoint.CRABS_SINGLE.toWorldPoint(this.room);
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[28]], crabsSingle) ? 1 : 0)) {
                 if (isNonZero33(this.localPlayer.isMoving() ? 1 : 0)) {
                     return;
@@ -194,8 +194,8 @@ extends SquireChambersTask {
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[30]], crabsBase1, crabsBase2, crabsMovable2) ? 1 : 0)) {
                 return;
             }
-            WorldPoint crabsDouble1 = BossPoint.CRABS_DOUBLE_1.toWorldPoint(this.currentState);
-            WorldPoint crabsDouble2 = BossPoint.CRABS_DOUBLE_2.toWorldPoint(this.currentState);
+            WorldPoint crabsDouble1 = BossPoint.CRABS_DOUBLE_1.toWorldPoint(this.room);
+            WorldPoint crabsDouble2 = BossPoint.CRABS_DOUBLE_2.toWorldPoint(this.room);
             if (isZero30(this.attackAtPoints(CrabsTask.stringTable[constantTable[31]], crabsDouble1, crabsDouble2) ? 1 : 0)) {
                 return;
             }
@@ -292,11 +292,11 @@ extends SquireChambersTask {
     }
 
     private boolean walkOrInteract() {
-        if (isNonZero33(Reachable.isWalkable(this.currentState.nextPoint) ? 1 : 0)) {
-            if (isNotNull12(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(this.destinationState.exitPoint) ? 1 : 0)) {
+        if (isNonZero33(Reachable.isWalkable(this.room.nextPoint) ? 1 : 0)) {
+            if (isNotNull12(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(this.nextRoom.exitPoint) ? 1 : 0)) {
                 return constantTable[2] != 0;
             }
-            Movement.setDestination(this.destinationState.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             return constantTable[1] != 0;
         }
         TileObject object = this.findTargetObject();
@@ -311,7 +311,7 @@ extends SquireChambersTask {
     }
 
     private TileObject findTargetObject() {
-        return TileObjects.getNearest(filteredObject -> isNonZero33(filteredObject.getName().equals(CrabsTask.stringTable[constantTable[56]]) ? 1 : 0) && isNonZero33(filteredObject.hasAction(CrabsTask.stringTable[constantTable[57]]) ? 1 : 0) && isNonZero33(this.currentState.containsLocatable(filteredObject) ? 1 : 0));
+        return TileObjects.getNearest(filteredObject -> isNonZero33(filteredObject.getName().equals(CrabsTask.stringTable[constantTable[56]]) ? 1 : 0) && isNonZero33(filteredObject.hasAction(CrabsTask.stringTable[constantTable[57]]) ? 1 : 0) && isNonZero33(this.room.containsLocatable(filteredObject) ? 1 : 0));
     }
 
     private boolean tryUseTileObject() {

@@ -24,9 +24,9 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 public abstract class FarmingTaskBase extends SquireChambersTask {
-    protected RouteNode state;
-    protected int activeSetIndex = -1;
-    protected RouteNode location;
+    protected RouteNode room;
+    protected int roomIndex = -1;
+    protected RouteNode nextRoom;
     protected int reservedSlots = 3;
     protected static int prepLimit = 30011;
     // Item name prefixes, decrypted when the class is loaded
@@ -124,10 +124,10 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
         if (this.localPlayer.getPlane() != "  ".length()) {
             return false;
         } else {
-            this.state = plugin.getCurrentNode();
-            this.activeSetIndex = plugin.getCurrentRoomIndex();
-            this.location = plugin.getNextNode();
-            return this.state.roomType == ChamberRoom.FARMING;
+            this.room = plugin.getCurrentNode();
+            this.roomIndex = plugin.getCurrentRoomIndex();
+            this.nextRoom = plugin.getNextNode();
+            return this.room.roomType == ChamberRoom.FARMING;
         }
     }
 

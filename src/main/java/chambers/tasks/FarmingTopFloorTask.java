@@ -27,15 +27,15 @@ public class FarmingTopFloorTask extends SquireChambersTask
 {
     private static int[] intConstants12;
     private static String[] stringConstants8;
-    private int slot;
-    private RouteNode state;
-    private RouteNode altState;
+    private int roomIndex;
+    private RouteNode room;
+    private RouteNode nextRoom;
 
     @Inject
     protected FarmingTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        slot = FarmingTopFloorTask.intConstants12[0];
+        roomIndex = FarmingTopFloorTask.intConstants12[0];
     }
 
     @Override
@@ -46,30 +46,30 @@ public class FarmingTopFloorTask extends SquireChambersTask
             return false;
         }
 
-        state = plugin.getCurrentNode();
-        slot = plugin.getCurrentRoomIndex();
-        altState = plugin.getNextNode();
-        return nonZero(((state.roomType == ChamberRoom.FARMING ? 1 : 0) & (((0x8A ^ 0x86) & ~(0xB2 ^ 0x92)) ^ (0x3F ^ 0x5E ^ (0xCE ^ 0xA0)))));
+        room = plugin.getCurrentNode();
+        roomIndex = plugin.getCurrentRoomIndex();
+        nextRoom = plugin.getNextNode();
+        return nonZero(((room.roomType == ChamberRoom.FARMING ? 1 : 0) & (((0x8A ^ 0x86) & ~(0xB2 ^ 0x92)) ^ (0x3F ^ 0x5E ^ (0xCE ^ 0xA0)))));
     }
 
     @Override
     public boolean performAction()
     {
-        if (nonZero(interactObject(state) ? 1 : 0))
+        if (nonZero(interactObject(room) ? 1 : 0))
         {
             return true;
         }
 
-        if (nonZero(Reachable.isWalkable(state.nextPoint) ? 1 : 0))
+        if (nonZero(Reachable.isWalkable(room.nextPoint) ? 1 : 0))
         {
-            Movement.setDestination(altState.exitPoint);
+            Movement.setDestination(nextRoom.exitPoint);
             System.out.println(FarmingTopFloorTask.stringConstants8[0]);
             return ((0x14 ^ 0x50 ^ (0x4 ^ 0x2F)) & (0xB4 ^ 0xC2 ^ (0xE5 ^ 0xA2) ^ -" ".length())) != 0;
         }
 
-        if (nonZero(Reachable.isWalkable(state.exitPoint) ? 1 : 0))
+        if (nonZero(Reachable.isWalkable(room.exitPoint) ? 1 : 0))
         {
-            Movement.setDestination(state.nextPoint);
+            Movement.setDestination(room.nextPoint);
             System.out.println(FarmingTopFloorTask.stringConstants8[1]);
             return true;
         }

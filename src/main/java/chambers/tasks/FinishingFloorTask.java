@@ -28,7 +28,7 @@ public class FinishingFloorTask extends SquireChambersTask
 {
     private static int[] intConstants11;
     private static String[] stringConstants7;
-    private RouteNode state;
+    private RouteNode room;
 
     @Inject
     protected FinishingFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -44,14 +44,14 @@ public class FinishingFloorTask extends SquireChambersTask
             return false;
         }
 
-        state = plugin.getCurrentNode();
-        return nonZero(((state.roomType == ChamberRoom.END ? 1 : 0) & (((0x22 ^ 0x76) & ~(0xBC ^ 0x9E)) ^ (0x145D ^ 0x1446))));
+        room = plugin.getCurrentNode();
+        return nonZero(((room.roomType == ChamberRoom.END ? 1 : 0) & (((0x22 ^ 0x76) & ~(0xBC ^ 0x9E)) ^ (0x145D ^ 0x1446))));
     }
 
     @Override
     public boolean performAction()
     {
-        TileObject obj = TileObjects.getNearest(object -> nonZero(object.getName().contains(FinishingFloorTask.stringConstants7[7]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[8]) ? 1 : 0) && nonZero(state.containsLocatable(object) ? 1 : 0));
+        TileObject obj = TileObjects.getNearest(object -> nonZero(object.getName().contains(FinishingFloorTask.stringConstants7[7]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[8]) ? 1 : 0) && nonZero(room.containsLocatable(object) ? 1 : 0));
         if (nonZero(nonNil(obj) ? 1 : 0) && nonZero(Reachable.isInteractable(obj) ? 1 : 0))
         {
             if (nonZero(interactWhenRunEnergyLow() ? 1 : 0))
@@ -68,7 +68,7 @@ public class FinishingFloorTask extends SquireChambersTask
             return true;
         }
 
-        obj = TileObjects.getNearest(object -> nonZero(object.getName().equals(FinishingFloorTask.stringConstants7[5]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[6]) ? 1 : 0) && nonZero(state.containsLocatable(object) ? 1 : 0));
+        obj = TileObjects.getNearest(object -> nonZero(object.getName().equals(FinishingFloorTask.stringConstants7[5]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[6]) ? 1 : 0) && nonZero(room.containsLocatable(object) ? 1 : 0));
         if (nil(obj))
         {
             return ((0x12 ^ 0x16) & ~(0x8C ^ 0x82)) != 0;
@@ -80,7 +80,7 @@ public class FinishingFloorTask extends SquireChambersTask
 
     protected boolean interactWhenRunEnergyLow()
     {
-        TileObject obj = TileObjects.getNearest(object -> (nonZero(object.getName().equals(FinishingFloorTask.stringConstants7[3]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[4]) ? 1 : 0) && nonZero(state.containsLocatable(object) ? 1 : 0)) ? (((0x8A ^ 0xA1) & ~(0xF8 ^ 0xBF)) & (0x5C ^ 0x53 ^ (0x7C ^ 0x2A) ^ -" ".length())) != 0 : false);
+        TileObject obj = TileObjects.getNearest(object -> (nonZero(object.getName().equals(FinishingFloorTask.stringConstants7[3]) ? 1 : 0) && nonZero(object.hasAction(FinishingFloorTask.stringConstants7[4]) ? 1 : 0) && nonZero(room.containsLocatable(object) ? 1 : 0)) ? (((0x8A ^ 0xA1) & ~(0xF8 ^ 0xBF)) & (0x5C ^ 0x53 ^ (0x7C ^ 0x2A) ^ -" ".length())) != 0 : false);
         if (nil(obj))
         {
             return ((0x106 ^ 0x105) & ~(0x59 ^ 0x4E)) != 0;

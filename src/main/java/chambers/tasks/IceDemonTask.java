@@ -44,10 +44,10 @@ public class IceDemonTask extends SquireChambersTask {
 	private static String[] strings;
 	private static int[] numbers;
 
-	private RouteNode playerState;
-	private RouteNode targetState;
+	private RouteNode room;
+	private RouteNode nextRoom;
 
-	private int chamberIndex = numbers[0];
+	private int roomIndex = numbers[0];
 	private final int firstValue;
 	private final int secondValue;
 	private final int thirdValue;
@@ -67,7 +67,7 @@ public class IceDemonTask extends SquireChambersTask {
 
 		if (isNull34(otherNpc) &&
 				isNull34(targetNpc)) {
-			return moveToTarget();
+			return moveToNextRoom();
 		}
 
 		if (isNotNull13(targetNpc) && isNonZero34(
@@ -220,12 +220,12 @@ public class IceDemonTask extends SquireChambersTask {
 
 	@Override
 	public boolean isReady() {
-		playerState = plugin.getCurrentNode();
-		chamberIndex = plugin.getCurrentRoomIndex();
-		targetState = plugin.getNextNode();
+		room = plugin.getCurrentNode();
+		roomIndex = plugin.getCurrentRoomIndex();
+		nextRoom = plugin.getNextNode();
 
 		int n;
-		if (isSame(playerState.roomType, ChamberRoom.ICE_DEMON)) {
+		if (isSame(room.roomType, ChamberRoom.ICE_DEMON)) {
 			n = numbers[7];
 		} else {
 			n = numbers[8];
@@ -233,22 +233,22 @@ public class IceDemonTask extends SquireChambersTask {
 		return (n & 1) != 0;
 	}
 
-	private boolean moveToTarget() {
-		if (isNonZero34(Reachable.isWalkable(playerState.nextPoint) ? 1 : 0)) {
+	private boolean moveToNextRoom() {
+		if (isNonZero34(Reachable.isWalkable(room.nextPoint) ? 1 : 0)) {
 			if (isNotNull13(Movement.getDestination()) &&
 					isNonZero34(
-							Movement.getDestination().equals(targetState.exitPoint)
+							Movement.getDestination().equals(nextRoom.exitPoint)
 									? 1 : 0)) {
 				return numbers[8] != 0;
 			}
 
-			Movement.setDestination(targetState.exitPoint);
+			Movement.setDestination(nextRoom.exitPoint);
 			return numbers[7] != 0;
 		}
 
 		TileObject object = findInteractableObject();
 		if (isNull34(object)) {
-			Movement.setDestination(playerState.origin
+			Movement.setDestination(room.origin
 					.dx(numbers[14]).dy(numbers[14]));
 
 			return numbers[7] != 0;
@@ -317,7 +317,7 @@ public class IceDemonTask extends SquireChambersTask {
 				if (isNonZero34(object.hasAction(strings[numbers[29]]) ?
 						1 : 0)
 						&&
-						isNonZero34(playerState.containsLocatable(object) ? 1 : 0)) {
+						isNonZero34(room.containsLocatable(object) ? 1 : 0)) {
 					n = numbers[7];
 				} else {
 					n = numbers[8];

@@ -51,10 +51,10 @@ private static String[] strings;
         initStrings();
     }
 
-    private RouteNode chamber;
+    private RouteNode room;
 
-    private RouteNode safeSpot;
-    private int phase;
+    private RouteNode nextRoom;
+    private int roomIndex;
     private final int thirdNpcId = constants[1];
     private final int firstNpcId = constants[2];
     private final int secondNpcId = constants[3];
@@ -62,15 +62,15 @@ private static String[] strings;
     @Inject
     protected MuttadilesTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        phase = constants[4];
+        roomIndex = constants[4];
     }
 
     @Override
     public boolean isReady() {
-        chamber = plugin.getCurrentNode();
-        phase = plugin.getCurrentRoomIndex();
-        safeSpot = plugin.getNextNode();
-        return isSameRef(chamber.roomType, ChamberRoom.MUTTADILES);
+        room = plugin.getCurrentNode();
+        roomIndex = plugin.getCurrentRoomIndex();
+        nextRoom = plugin.getNextNode();
+        return isSameRef(room.roomType, ChamberRoom.MUTTADILES);
     }
 
     private static boolean isSameRef(Object a, Object b) {
@@ -127,7 +127,7 @@ private static String[] strings;
         int currentTick = Static.getClient().getTickCount();
 
 
-        if (isAtMost(self.distanceTo(chamber.exitPoint), constants[5])) {
+        if (isAtMost(self.distanceTo(room.exitPoint), constants[5])) {
             boolean steering = tryUseObject();
             if (steering) return constants[5] != 0;
         }
@@ -195,7 +195,7 @@ private static String[] strings;
             secondNpc.interact(strings[constants[13]]);
             return constants[5] != 0;
         }
-        return moveToSafeSpot();
+        return moveToNextRoom();
     }
 
     private boolean tryUseObject() {
@@ -210,9 +210,9 @@ private static String[] strings;
 
     private boolean tryPickupItem() {
         if (isTrue(Inventory.isFull() ? 1 : 0)) return constants[0] != 0;
-        TileItem target = TileItems.getNearest(o -> o.getName().startsWith(strings[constants[20]]) && isTrue(chamber.containsLocatable(o) ? 1 : 0) && isTrue(Reachable.isInteractable(o) ? 1 : 0));
+        TileItem target = TileItems.getNearest(o -> o.getName().startsWith(strings[constants[20]]) && isTrue(room.containsLocatable(o) ? 1 : 0) && isTrue(Reachable.isInteractable(o) ? 1 : 0));
         if (isZero4(Inventory.contains(o -> o.getName().startsWith(strings[constants[19]])) ? 1 : 0))
-            target = TileItems.getNearest(o -> o.getName().startsWith(strings[constants[18]]) && isTrue(chamber.containsLocatable(o) ? 1 : 0) && isTrue(Reachable.isInteractable(o) ? 1 : 0));
+            target = TileItems.getNearest(o -> o.getName().startsWith(strings[constants[18]]) && isTrue(room.containsLocatable(o) ? 1 : 0) && isTrue(Reachable.isInteractable(o) ? 1 : 0));
         if (isNull4(target)) {
             return constants[0] != 0;
         }
@@ -224,15 +224,15 @@ private static String[] strings;
         return TileObjects.getNearest(object -> {
             return object.getName().equals(strings[constants[25]]) &&
                    object.hasAction(strings[constants[26]]) &&
-                   isTrue(chamber.containsLocatable(object) ? 1 : 0);
+                   isTrue(room.containsLocatable(object) ? 1 : 0);
         });
     }
 
-    private boolean moveToSafeSpot() {
-        if (isTrue(Reachable.isWalkable(chamber.nextPoint) ? 1 : 0)) {
-            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeSpot.exitPoint) ? 1 : 0))
+    private boolean moveToNextRoom() {
+        if (isTrue(Reachable.isWalkable(room.nextPoint) ? 1 : 0)) {
+            if (isNonNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.exitPoint) ? 1 : 0))
                 return constants[0] != 0;
-            Movement.setDestination(safeSpot.exitPoint);
+            Movement.setDestination(nextRoom.exitPoint);
             return constants[5] != 0;
         } else {
             var targetObject = findTargetObject();

@@ -52,22 +52,22 @@ public class MysticsTask extends SquireChambersTask {
 
     private static int[] constants;
 
-    private RouteNode playerLocation;
+    private RouteNode room;
 
     private Set<Integer> indexes = new HashSet<>();
 
-    private int stage = -1;
+    private int roomIndex = -1;
 
     private static String[] strings;
 
-    private RouteNode targetLocation;
+    private RouteNode nextRoom;
 
     @Override
     public boolean isReady() {
-        playerLocation = plugin.getCurrentNode();
-        stage = plugin.getCurrentRoomIndex();
-        targetLocation = plugin.getNextNode();
-        if (playerLocation.roomType == ChamberRoom.MYSTICS) return true;
+        room = plugin.getCurrentNode();
+        roomIndex = plugin.getCurrentRoomIndex();
+        nextRoom = plugin.getNextNode();
+        if (room.roomType == ChamberRoom.MYSTICS) return true;
         else {
             mysticTargets.clear();
             searching = false;
@@ -78,10 +78,10 @@ public class MysticsTask extends SquireChambersTask {
     private boolean searching = false;
 
     private boolean approachTarget() {
-        if (!Reachable.isWalkable(playerLocation.nextPoint)) {
+        if (!Reachable.isWalkable(room.nextPoint)) {
             TileObject target = findTargetObject();
             if (target == null) {
-                WorldPoint complete = playerLocation.origin.dx(16).dy(16);
+                WorldPoint complete = room.origin.dx(16).dy(16);
                 Movement.setDestination(complete);
                 return true;
             }
@@ -90,8 +90,8 @@ public class MysticsTask extends SquireChambersTask {
                 return true;
             }
             return false;
-        } else if (Movement.getDestination() != null && Movement.getDestination().equals(targetLocation.nextPoint)) return false;
-        Movement.setDestination(targetLocation.exitPoint);
+        } else if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.nextPoint)) return false;
+        Movement.setDestination(nextRoom.exitPoint);
         return true;
     }
 
@@ -114,13 +114,13 @@ public class MysticsTask extends SquireChambersTask {
         }).min(Comparator.comparingInt(n-> localPlayer.getWorldLocation().distanceToPath(client, n.getNpc().getWorldLocation()))).orElse(null);
         if (readyNpc == null) {
             System.out.println(strings[3]);
-            WorldPoint safespot = BossPoint.MYSTICS_SAFESPOT.toWorldPoint(playerLocation);
+            WorldPoint safespot = BossPoint.MYSTICS_SAFESPOT.toWorldPoint(room);
             WorldPoint location = localPlayer.getWorldLocation();
             if (location.equals(safespot)) {
                 for (NpcSlot s : mysticTargets) if (s.getNpc() != null) {
                     if (s.getNpc().isMoving()) return true;
                 }
-                int total = NPCs.getAll(c->c.getName().contains(strings[13]) && playerLocation.containsLocatable(c)).size();
+                int total = NPCs.getAll(c->c.getName().contains(strings[13]) && room.containsLocatable(c)).size();
                 if (total == mysticTargets.size()) searching = true;
                 return true;
             } else Movement.setDestination(safespot);
@@ -276,7 +276,7 @@ public class MysticsTask extends SquireChambersTask {
     private TileObject findTargetObject() {
         return TileObjects.getNearest(c->{
             if (!c.getName().equals(strings[8]) || !c.hasAction(strings[9])) return false;
-            return playerLocation.containsLocatable(c);
+            return room.containsLocatable(c);
         });
     }
 

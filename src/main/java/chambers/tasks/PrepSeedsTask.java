@@ -55,7 +55,7 @@ public class PrepSeedsTask extends FarmingTaskBase {
     }
 
     private TileObject findNearestTarget() {
-        return TileObjects.getNearest(o -> isNonZero(o.getName().equals(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[7]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(o.hasAction(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[8]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(this.state.containsLocatable(o) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]));
+        return TileObjects.getNearest(o -> isNonZero(o.getName().equals(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[7]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(o.hasAction(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[8]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(this.room.containsLocatable(o) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]));
     }
 
     @Override
@@ -66,13 +66,13 @@ public class PrepSeedsTask extends FarmingTaskBase {
         if (isZero(Inventory.contains(new int[]{PrepSeedsTask.intConstants[4]}) ? 1 : 0)) {
             return PrepSeedsTask.intConstants[0] != 0;
         }
-        this.state = this.plugin.getCurrentNode();
-        this.activeSetIndex = this.plugin.getCurrentRoomIndex();
-        this.location = this.plugin.getNextNode();
+        this.room = this.plugin.getCurrentNode();
+        this.roomIndex = this.plugin.getCurrentRoomIndex();
+        this.nextRoom = this.plugin.getNextNode();
         this.penultimateRoom = this.findPenultimateRoom();
         this.lastRoom = this.findLastRoom();
         int result;
-        if (isDifferentRef(this.state.roomType, ChamberRoom.FARMING) && !isSameRef(this.state.roomType, ChamberRoom.END)) {
+        if (isDifferentRef(this.room.roomType, ChamberRoom.FARMING) && !isSameRef(this.room.roomType, ChamberRoom.END)) {
             result = PrepSeedsTask.intConstants[0];
         } else {
             result = PrepSeedsTask.intConstants[1];
@@ -124,7 +124,7 @@ public class PrepSeedsTask extends FarmingTaskBase {
             return PrepSeedsTask.intConstants[0] != 0;
         }
         if (isGreater(Inventory.getCount(PrepSeedsTask.intConstants[1] != 0, new int[]{PrepSeedsTask.intConstants[2]}), PrepSeedsTask.intConstants[3])) {
-            if (isSameRef(this.state.roomType, ChamberRoom.FARMING)) {
+            if (isSameRef(this.room.roomType, ChamberRoom.FARMING)) {
                 if (isNonZero(Inventory.contains(new int[]{PrepSeedsTask.intConstants[4]}) ? 1 : 0)) {
                     Inventory.dropAll(new int[]{PrepSeedsTask.intConstants[4]});
                     "".length();
@@ -146,8 +146,8 @@ public class PrepSeedsTask extends FarmingTaskBase {
             }
             return PrepSeedsTask.intConstants[1] != 0;
         }
-        if (isSameRef(this.state.roomType, ChamberRoom.FARMING)) {
-            Movement.setDestination(this.location.exitPoint);
+        if (isSameRef(this.room.roomType, ChamberRoom.FARMING)) {
+            Movement.setDestination(this.nextRoom.exitPoint);
             return PrepSeedsTask.intConstants[1] != 0;
         }
         final TileObject nearest = TileObjects.getNearest(o -> isNonZero(o.getName().contains(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[3]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]) && isNonZero(o.hasAction(PrepSeedsTask.stringConstants[PrepSeedsTask.intConstants[9]]) ? PrepSeedsTask.intConstants[1] : PrepSeedsTask.intConstants[0]));

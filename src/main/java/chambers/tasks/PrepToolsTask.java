@@ -87,7 +87,7 @@ public class PrepToolsTask extends FarmingTaskBase {
         final TileObject nearest = TileObjects.getNearest(new int[] { PrepToolsTask.intConstants[6] });
         if (isNull(nearest)) {
             System.out.println(PrepToolsTask.stringConstants[PrepToolsTask.intConstants[2]]);
-            Movement.setDestination(this.state.origin.dx(PrepToolsTask.intConstants[7]).dy(PrepToolsTask.intConstants[7]));
+            Movement.setDestination(this.room.origin.dx(PrepToolsTask.intConstants[7]).dy(PrepToolsTask.intConstants[7]));
             return PrepToolsTask.intConstants[3] != 0;
         }
         if (isZero(Inventory.contains(new int[]{PrepToolsTask.intConstants[4]}) ? 1 : 0)) {

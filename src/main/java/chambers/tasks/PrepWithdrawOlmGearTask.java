@@ -67,10 +67,10 @@ public class PrepWithdrawOlmGearTask extends FarmingTaskBase {
             fullProcessed = fullProcessed - i.getQuantity();
         }
         if (combined.isEmpty()) {
-            if (Objects.equals(Movement.getDestination(), location.exitPoint))
+            if (Objects.equals(Movement.getDestination(), nextRoom.exitPoint))
                 return false;
             System.out.println(s[0]);
-            Movement.setDestination(this.location.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             return "  ".length() != 0;
         } else if (ChambersStorage.isOpen()) {
             if (Inventory.isFull() && ChambersStorage.getContainer().deposit(fixedProcessed))
@@ -85,7 +85,7 @@ public class PrepWithdrawOlmGearTask extends FarmingTaskBase {
                 }
             }
         }else {
-            final TileObject bank = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(s[5]) && obj.hasAction(s[6]) && state.containsLocatable(obj));
+            final TileObject bank = TileObjects.getNearest(obj -> obj.getName().toLowerCase().contains(s[5]) && obj.hasAction(s[6]) && room.containsLocatable(obj));
             if (bank == null) {
                 System.out.println(s[3]);
                 return false;

@@ -31,10 +31,10 @@ import net.unethicalite.api.movement.Reachable;
 public class ScavengersPrepTask extends SquireChambersTask {
 	private static String[] strings;
 
-	private int stage = -1;
+	private int roomIndex = -1;
 
-	private RouteNode area;
-	private RouteNode targetArea;
+	private RouteNode room;
+	private RouteNode nextRoom;
 
 	static {
 		strings = new String[8];
@@ -59,27 +59,27 @@ public class ScavengersPrepTask extends SquireChambersTask {
 			return false;
 		}
 
-		area = plugin.getCurrentNode();
-		stage = plugin.getCurrentRoomIndex();
-		targetArea = plugin.getNextNode();
+		room = plugin.getCurrentNode();
+		roomIndex = plugin.getCurrentRoomIndex();
+		nextRoom = plugin.getNextNode();
 
-		return area.roomType == ChamberRoom.SCAVENGERS;
+		return room.roomType == ChamberRoom.SCAVENGERS;
 	}
 
 	@Override
 	public boolean performAction() {
-		if (interactObject(area)) {
+		if (interactObject(room)) {
 			return true;
 		}
 
 		// Enough items collected: move on towards the next room
 		if (Inventory.getCount(true, 20911) >= 16 && Inventory.getCount(true, 20910) >= 4) {
-			if (Reachable.isWalkable(area.nextPoint)) {
-				Movement.setDestination(targetArea.exitPoint);
+			if (Reachable.isWalkable(room.nextPoint)) {
+				Movement.setDestination(nextRoom.exitPoint);
 				return true;
 			}
-			if (Reachable.isWalkable(area.exitPoint)) {
-				Movement.setDestination(area.nextPoint);
+			if (Reachable.isWalkable(room.exitPoint)) {
+				Movement.setDestination(room.nextPoint);
 				System.out.println(strings[0]);
 				return true;
 			}
@@ -91,7 +91,7 @@ public class ScavengersPrepTask extends SquireChambersTask {
 			return true;
 		}
 
-		TileItem loot = TileItems.getNearest(tileItem -> area.containsLocatable(tileItem)
+		TileItem loot = TileItems.getNearest(tileItem -> room.containsLocatable(tileItem)
 				&& (tileItem.getId() == 20911 || tileItem.getId() == 20910));
 
 		if (loot != null) {
@@ -104,7 +104,7 @@ public class ScavengersPrepTask extends SquireChambersTask {
 
 		NPC scav = NPCs.getNearest(strings[2]);
 		if (scav == null) {
-			WorldPoint target = area.area.getCenter();
+			WorldPoint target = room.area.getCenter();
 			if (target.distanceTo(localPlayer) < 10) {
 				return false;
 			}

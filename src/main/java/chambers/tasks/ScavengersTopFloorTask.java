@@ -27,10 +27,10 @@ import net.unethicalite.api.movement.Reachable;
 public class ScavengersTopFloorTask extends SquireChambersTask {
 	private static String[] strings;
 
-	private int stage = -1;
+	private int roomIndex = -1;
 
-	private RouteNode area;
-	private RouteNode targetArea;
+	private RouteNode room;
+	private RouteNode nextRoom;
 
 	static {
 		strings = new String[3];
@@ -50,16 +50,16 @@ public class ScavengersTopFloorTask extends SquireChambersTask {
 			return false;
 		}
 
-		area = plugin.getCurrentNode();
-		stage = plugin.getCurrentRoomIndex();
-		targetArea = plugin.getNextNode();
+		room = plugin.getCurrentNode();
+		roomIndex = plugin.getCurrentRoomIndex();
+		nextRoom = plugin.getNextNode();
 
-		return area.roomType == ChamberRoom.SCAVENGERS;
+		return room.roomType == ChamberRoom.SCAVENGERS;
 	}
 
 	@Override
 	public boolean performAction() {
-		if (interactObject(area)) {
+		if (interactObject(room)) {
 			return true;
 		}
 
@@ -67,14 +67,14 @@ public class ScavengersTopFloorTask extends SquireChambersTask {
 			return false;
 		}
 
-		if (Reachable.isWalkable(area.nextPoint)) {
-			Movement.setDestination(targetArea.exitPoint);
+		if (Reachable.isWalkable(room.nextPoint)) {
+			Movement.setDestination(nextRoom.exitPoint);
 			System.out.println(strings[0]);
 			return true;
 		}
 
-		if (Reachable.isWalkable(area.exitPoint)) {
-			Movement.setDestination(area.nextPoint);
+		if (Reachable.isWalkable(room.exitPoint)) {
+			Movement.setDestination(room.nextPoint);
 			System.out.println(strings[1]);
 			return true;
 		}

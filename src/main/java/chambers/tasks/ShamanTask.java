@@ -32,9 +32,9 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true
 )
 public class ShamanTask extends SquireChambersTask {
-    private RouteNode shamanView;
-    private int chamberIndex = -1;
-    private RouteNode playerView;
+    private RouteNode nextRoom;
+    private int roomIndex = -1;
+    private RouteNode room;
 
     @Inject
     protected ShamanTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -46,10 +46,10 @@ public class ShamanTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.playerView = plugin.getCurrentNode();
-        this.chamberIndex = plugin.getCurrentRoomIndex();
-        this.shamanView = plugin.getNextNode();
-        return (playerView.roomType == ChamberRoom.SHAMANS ?
+        this.room = plugin.getCurrentNode();
+        this.roomIndex = plugin.getCurrentRoomIndex();
+        this.nextRoom = plugin.getNextNode();
+        return (room.roomType == ChamberRoom.SHAMANS ?
                 lookupInts[1] : lookupInts[2] & 1) != 0;
     }
 
@@ -78,18 +78,18 @@ public class ShamanTask extends SquireChambersTask {
     }
 
     // Walks toward the room when reachable, otherwise interacts with the nearest matching object in it
-    private boolean attackShaman() {
-        if (Reachable.isWalkable(playerView.nextPoint) == ((lookupInts[1] & 1) != 0)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(shamanView.exitPoint) ==
+    private boolean moveToNextRoom() {
+        if (Reachable.isWalkable(room.nextPoint) == ((lookupInts[1] & 1) != 0)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.exitPoint) ==
                     ((lookupInts[1] & 1) != 0)) {
                 return (lookupInts[2] & 1) != 0;
             }
-            Movement.setDestination(shamanView.exitPoint);
+            Movement.setDestination(nextRoom.exitPoint);
             return (lookupInts[1] & 1) != 0;
         }
         final TileObject shaman = findNearestObject();
         if (shaman == null) {
-            Movement.setDestination(playerView.origin.dx(lookupInts[4]).dy(lookupInts[4]));
+            Movement.setDestination(room.origin.dx(lookupInts[4]).dy(lookupInts[4]));
             return (lookupInts[1] & 1) != 0;
         }
         if (localPlayer.isMoving() == ((lookupInts[2] & 1) != 0) &&
@@ -105,7 +105,7 @@ public class ShamanTask extends SquireChambersTask {
     private TileObject findNearestObject() {
         return TileObjects.getNearest(tileObject -> tileObject.getName().equals(lookupStrings[1]) != ((lookupInts[2] & 1) != 0) &&
                 tileObject.hasAction(new String[]{lookupStrings[lookupInts[5]]}) != ((lookupInts[2] & 1) != 0) &&
-                playerView.containsLocatable(tileObject) != ((lookupInts[2] & 1) != 0));
+                room.containsLocatable(tileObject) != ((lookupInts[2] & 1) != 0));
     }
 
     static {

@@ -29,7 +29,7 @@ public class StartRoomTask extends SquireChambersTask
 {
 	private int roomIndex = -1;
 
-	private RouteNode target;
+	private RouteNode nextRoom;
 	private RouteNode room;
 
 	@Inject
@@ -45,7 +45,7 @@ public class StartRoomTask extends SquireChambersTask
 
 		room = plugin.getCurrentNode();
 		roomIndex = plugin.getCurrentRoomIndex();
-		target = plugin.getNextNode();
+		nextRoom = plugin.getNextNode();
 
 		return room.roomType.getType() == RoomType.START;
 	}
@@ -55,7 +55,7 @@ public class StartRoomTask extends SquireChambersTask
 	{
 		if (Reachable.isWalkable(room.nextPoint))
 		{
-			Movement.setDestination(target.exitPoint);
+			Movement.setDestination(nextRoom.exitPoint);
 
 			return true;
 		} else {

@@ -218,10 +218,10 @@ public class TektonTask extends SquireChambersTask {
 
     int pendingHits;
     int resetCount;
-    private RouteNode tektonState;
+    private RouteNode nextRoom;
     int flinchCount;
-    private RouteNode playerState;
-    private int phase;
+    private RouteNode room;
+    private int roomIndex;
     public final int attackAnim;
     private final int projectileId;
     public final int idleAnim;
@@ -237,7 +237,7 @@ public class TektonTask extends SquireChambersTask {
         this.pendingHits = intConstants[2];
         this.resetCount = intConstants[2];
         this.flinchCount = intConstants[2];
-        this.phase = intConstants[0];
+        this.roomIndex = intConstants[0];
         this.projectileId = intConstants[1];
         this.attackAnim = intConstants[3];
         this.idleAnim = intConstants[4];
@@ -248,10 +248,10 @@ public class TektonTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        this.playerState = this.plugin.getCurrentNode();
-        this.phase = this.plugin.getCurrentRoomIndex();
-        this.tektonState = this.plugin.getNextNode();
-        return ((this.sameRef(this.playerState.roomType, ChamberRoom.TEKTON)) ? intConstants[5] : intConstants[2]) != 0;
+        this.room = this.plugin.getCurrentNode();
+        this.roomIndex = this.plugin.getCurrentRoomIndex();
+        this.nextRoom = this.plugin.getNextNode();
+        return ((this.sameRef(this.room.roomType, ChamberRoom.TEKTON)) ? intConstants[5] : intConstants[2]) != 0;
     }
 
     @Override
@@ -260,21 +260,21 @@ public class TektonTask extends SquireChambersTask {
             return intConstants[5] != 0;
         }
 
-        final WorldPoint start = BossPoint.TEKTON_START.toWorldPoint(this.playerState);
+        final WorldPoint start = BossPoint.TEKTON_START.toWorldPoint(this.room);
         final TileObject passage = TileObjects.getNearest(object -> {
             return ((this.isNonZero(object.getName().contains(this.stringTable[intConstants[28]]) ? 1 : 0) && (this.isNonZero(object.hasAction(new String[]{
                     this.stringTable[intConstants[29]]}) ? 1 : 0))) ? intConstants[5] : intConstants[2]) != 0;
         });
         if (this.isZero(Reachable.isWalkable(start) ? 1 : 0)) {
             if (this.isNull(passage)) {
-                return this.moveToBossOrWait();
+                return this.moveToNextRoom();
             }
             passage.interact(this.stringTable[intConstants[2]]);
             return intConstants[5] != 0;
         }
         final NPC boss = NPCs.getNearest(npc -> npc.getName().contains(this.stringTable[intConstants[27]]));
         if (this.isNull(boss)) {
-            return this.moveToBossOrWait();
+            return this.moveToNextRoom();
         }
         this.ensureSpecAttackStyle();
         // The boss plays one of these animations while it is idle
@@ -299,7 +299,7 @@ public class TektonTask extends SquireChambersTask {
         }
         this.idleTicks = intConstants[2];
         if (this.isNonZero(boss.isMoving() ? 1 : 0) && this.greaterThan(boss.getWorldArea().distanceTo(this.localPlayer), intConstants[7])) {
-            final WorldPoint mirror = BossPoint.TEKTON_START.toWorldPoint(this.playerState);
+            final WorldPoint mirror = BossPoint.TEKTON_START.toWorldPoint(this.room);
             if (this.isNotNull(Projectiles.getNearest(projectile -> ((this.intEquals(projectile.getId(), intConstants[1]) && this.lessOrEqual(WorldPoint.fromLocal(this.client, projectile.getTarget()).distanceTo(mirror), intConstants[5])) ? intConstants[5] : intConstants[2]) != 0))) {
                 return intConstants[2] != 0;
             }
@@ -467,7 +467,7 @@ public class TektonTask extends SquireChambersTask {
     }
 
     private TileObject findBackTileObject() {
-        return TileObjects.getNearest(object -> (this.isNonZero(object.getName().equals(this.stringTable[intConstants[23]]) ? 1 : 0) && this.isNonZero(object.hasAction(this.stringTable[intConstants[24]]) ? 1 : 0) && this.isNonZero(this.playerState.containsLocatable(object) ? 1 : 0)) ? intConstants[5] != 0 : intConstants[2] != 0);
+        return TileObjects.getNearest(object -> (this.isNonZero(object.getName().equals(this.stringTable[intConstants[23]]) ? 1 : 0) && this.isNonZero(object.hasAction(this.stringTable[intConstants[24]]) ? 1 : 0) && this.isNonZero(this.room.containsLocatable(object) ? 1 : 0)) ? intConstants[5] != 0 : intConstants[2] != 0);
     }
 
     public void ensureSpecAttackStyle() {
@@ -479,9 +479,9 @@ public class TektonTask extends SquireChambersTask {
         }
     }
 
-    private boolean moveToBossOrWait() {
-        if (this.isNonZero(Reachable.isWalkable(this.playerState.exitPoint) ? 1 : 0)) {
-            Movement.setDestination(this.tektonState.exitPoint);
+    private boolean moveToNextRoom() {
+        if (this.isNonZero(Reachable.isWalkable(this.room.exitPoint) ? 1 : 0)) {
+            Movement.setDestination(this.nextRoom.exitPoint);
             return intConstants[5] != 0;
         }
         final TileObject entry = this.findBackTileObject();
@@ -508,7 +508,7 @@ public class TektonTask extends SquireChambersTask {
     }
 
     private WorldPoint findProjectileSafeTile() {
-        final WorldPoint mirrorTarget = BossPoint.TEKTON_START.toWorldPoint(this.playerState);
+        final WorldPoint mirrorTarget = BossPoint.TEKTON_START.toWorldPoint(this.room);
         final List<WorldPoint> safeTiles = this.localPlayer.getWorldLocation().createWorldArea(intConstants[7]).toWorldPointList();
         final List<WorldPoint> dangerous = new ArrayList<>();
         for (final Projectile proj : Projectiles.getAll(new int[]{

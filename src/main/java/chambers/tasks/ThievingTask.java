@@ -35,9 +35,9 @@ import net.unethicalite.api.movement.Reachable;
 public class ThievingTask
         extends SquireChambersTask {
     private static String[] SOUTH_EAST_TRANSPORT_CONTAINER_STRING;
-    private RouteNode targetArea;
-    private RouteNode targetSpot;
-    private int cachedIndex = -1;
+    private RouteNode room;
+    private RouteNode nextRoom;
+    private int roomIndex = -1;
     private final int walkRadius;
     private final int minRadius = 29742;
 
@@ -49,10 +49,10 @@ public class ThievingTask
 
     @Override
     public boolean isReady() {
-        this.targetArea = plugin.getCurrentNode();
-        this.cachedIndex = plugin.getCurrentRoomIndex();
-        this.targetSpot = plugin.getNextNode();
-        return this.targetArea.roomType == ChamberRoom.THIEVING;
+        this.room = plugin.getCurrentNode();
+        this.roomIndex = plugin.getCurrentRoomIndex();
+        this.nextRoom = plugin.getNextNode();
+        return this.room.roomType == ChamberRoom.THIEVING;
     }
 
     @Override
@@ -98,20 +98,20 @@ public class ThievingTask
     private TileObject findTargetObject() {
         return TileObjects.getNearest(object -> object.getName().equals(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[3])
                 && object.hasAction(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[4])
-                && this.targetArea.containsLocatable(object));
+                && this.room.containsLocatable(object));
     }
 
     private boolean walkToTarget() {
-        if (Reachable.isWalkable(this.targetArea.nextPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(this.targetSpot.exitPoint)) {
+        if (Reachable.isWalkable(this.room.nextPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(this.nextRoom.exitPoint)) {
                 return false;
             }
-            Movement.setDestination(this.targetSpot.exitPoint);
+            Movement.setDestination(this.nextRoom.exitPoint);
             return true;
         }
         TileObject object = this.findTargetObject();
         if (object == null) {
-            Movement.setDestination(this.targetArea.origin.dx(14).dy(14));
+            Movement.setDestination(this.room.origin.dx(14).dy(14));
             return true;
         }
         if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {

@@ -39,23 +39,23 @@ public class TightropeTask extends SquireChambersTask
         super(plugin, config, client);
     }
 
-    private int stage = -1;
+    private int roomIndex = -1;
     private final int startIndex = 29742;
 
-    private RouteNode target;
-    private RouteNode state;
+    private RouteNode nextRoom;
+    private RouteNode room;
     private final int endIndex = 7603;
 
     @Override
     public boolean isReady()
     {
 
-        state = plugin.getCurrentNode();
-        stage = plugin.getCurrentRoomIndex();
-        target = plugin.getNextNode();
+        room = plugin.getCurrentNode();
+        roomIndex = plugin.getCurrentRoomIndex();
+        nextRoom = plugin.getNextNode();
 
 
-        return isSame(state.roomType, ChamberRoom.TIGHTROPE);
+        return isSame(room.roomType, ChamberRoom.TIGHTROPE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TightropeTask extends SquireChambersTask
 
         if (isNull(targetObject))
         {
-            return moveToTightrope();
+            return moveToNextRoom();
         }
 
         if (isTrue(Inventory.contains(strings[ints[4]]) ? 1 : 0))
@@ -106,7 +106,7 @@ public class TightropeTask extends SquireChambersTask
         }
 
         NPC engagedNpc = NPCs.getNearest(npc ->
-                isTrue(npc.getName().contains(strings[ints[30]]) ? 1 : 0) && isTrue(state.containsLocatable(npc) ? 1 : 0) && isNotNull(npc.getInteracting()));
+                isTrue(npc.getName().contains(strings[ints[30]]) ? 1 : 0) && isTrue(room.containsLocatable(npc) ? 1 : 0) && isNotNull(npc.getInteracting()));
 
 
         if (isNotNull(engagedNpc))
@@ -201,7 +201,7 @@ public class TightropeTask extends SquireChambersTask
         TileObject obstacle = TileObjects.getNearest(tileObject ->
                 isTrue(tileObject.getName().equals(strings[ints[25]]) ? 1 : 0) &&
                         isTrue(tileObject.hasAction(strings[ints[26]]) ? 1 : 0) &&
-                        isTrue(state.containsLocatable(tileObject) ? 1 : 0));
+                        isTrue(room.containsLocatable(tileObject) ? 1 : 0));
 
         return obstacle;
     }
@@ -230,25 +230,25 @@ public class TightropeTask extends SquireChambersTask
         return EquipmentHelper.toEquipmentSetup(EquipmentHelper.getLoadoutFor(ChamberRoom.TIGHTROPE));
     }
 
-    private boolean moveToTightrope()
+    private boolean moveToNextRoom()
     {
         // If the next point is walkable, walk to the exit
-        if (isTrue(Reachable.isWalkable(state.nextPoint) ? 1 : 0))
+        if (isTrue(Reachable.isWalkable(room.nextPoint) ? 1 : 0))
         {
             // Check if moving already
             if (!isNotNull(Movement.getDestination()))
             {
-                Movement.setDestination(target.exitPoint);
+                Movement.setDestination(nextRoom.exitPoint);
                 return ints[3] != 0;
             }
 
             // Check if I'm supposed to be moving there
-            if (isTrue(Movement.getDestination().equals(target.exitPoint) ? 1 : 0))
+            if (isTrue(Movement.getDestination().equals(nextRoom.exitPoint) ? 1 : 0))
             {
                 return ints[4] != 0;
             }
 
-            Movement.setDestination(target.exitPoint);
+            Movement.setDestination(nextRoom.exitPoint);
             return ints[3] != 0;
         }
 

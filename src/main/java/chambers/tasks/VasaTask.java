@@ -41,7 +41,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Vasa",  priority = 10000, blocking = true)
 public class VasaTask extends SquireChambersTask
 {
-	private RouteNode roomState;
+	private RouteNode room;
 	private WorldPoint lastTarget;
 	private NPC pendingNpc;
 	private int lastInteractTick;
@@ -49,12 +49,12 @@ public class VasaTask extends SquireChambersTask
 	private NPC vasaNpc;
 
 
-	private RouteNode altState;
+	private RouteNode nextRoom;
 
-	private int stateIndex = -1;
+	private int roomIndex = -1;
 	private void cacheHomeTile()
 	{
-		RouteNode next = roomState;
+		RouteNode next = room;
 		WorldPoint currentPoint = next.origin;
 	}
 
@@ -101,22 +101,22 @@ public class VasaTask extends SquireChambersTask
 		lastTarget = new WorldPoint(0, 0, 0);
 	}
 
-	private boolean tryMoveToTarget()
+	private boolean moveToNextRoom()
 	{
-		WorldPoint point = roomState.nextPoint;
+		WorldPoint point = room.nextPoint;
 		if (Reachable.isWalkable(point))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(altState.exitPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.exitPoint))
 			{
 				return false;
 			}
-			Movement.setDestination(altState.exitPoint);
+			Movement.setDestination(nextRoom.exitPoint);
 			return true;
 		}
 		TileObject object = findVasaObject();
 		if (object == null)
 		{
-			Movement.setDestination(roomState.origin.dx(16).dy(16));
+			Movement.setDestination(room.origin.dx(16).dy(16));
 			return true;
 		}
 		if (!localPlayer.isMoving() && !localPlayer.isAnimating())
@@ -130,17 +130,17 @@ public class VasaTask extends SquireChambersTask
 	@Override
 	public boolean isReady()
 	{
-		this.roomState = plugin.getCurrentNode();
-		this.stateIndex = plugin.getCurrentRoomIndex();
-		this.altState = plugin.getNextNode();
-		return this.roomState.roomType == ChamberRoom.VASA;
+		this.room = plugin.getCurrentNode();
+		this.roomIndex = plugin.getCurrentRoomIndex();
+		this.nextRoom = plugin.getNextNode();
+		return this.room.roomType == ChamberRoom.VASA;
 	}
 
 
 	private NPC findVasaNpc()
 	{
 		NPC object = NPCs.getNearest(npc -> {
-			return npc.getName().contains(stringTable[intTable[19]]) && npc.hasAction(stringTable[intTable[20]]) && roomState.containsLocatable(npc);
+			return npc.getName().contains(stringTable[intTable[19]]) && npc.hasAction(stringTable[intTable[20]]) && room.containsLocatable(npc);
 		});
 		return object;
 	}
@@ -242,13 +242,13 @@ public class VasaTask extends SquireChambersTask
 	@Override
 	public boolean performAction()
 	{
-		if (localPlayer.distanceTo(roomState.exitPoint) <= 1 && interactWithNearbyObject())
+		if (localPlayer.distanceTo(room.exitPoint) <= 1 && interactWithNearbyObject())
 		{
 			return true;
 		}
 		int crystalState = CrystalScanner.getCrystalState();
 		System.out.println("" + CrystalScanner.getCrystalState());
-		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[24]]) && roomState.containsLocatable(npc));
+		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[24]]) && room.containsLocatable(npc));
 		if (nearest != null)
 		{
 			Movement.setDestination(nearest.getWorldArea().getRandom());
@@ -269,7 +269,7 @@ public class VasaTask extends SquireChambersTask
 				{
 					return true;
 				}
-				return tryMoveToTarget();
+				return moveToNextRoom();
 			default:
 				return true;
 
@@ -307,7 +307,7 @@ public class VasaTask extends SquireChambersTask
 	private TileObject findVasaObject()
 	{
 		TileObject object = TileObjects.getNearest(obj -> {
-			return obj.getName().equals(stringTable[intTable[21]]) && obj.hasAction(stringTable[intTable[22]]) && roomState.containsLocatable(obj);
+			return obj.getName().equals(stringTable[intTable[21]]) && obj.hasAction(stringTable[intTable[22]]) && room.containsLocatable(obj);
 		});
 		return object;
 	}
@@ -319,7 +319,7 @@ public class VasaTask extends SquireChambersTask
 			return false;
 		}
 		TileItem item = TileItems.getNearest(tileItem -> {
-			return tileItem.getName().startsWith(stringTable[intTable[16]]) && roomState.containsLocatable(tileItem) && Reachable.isInteractable(tileItem);
+			return tileItem.getName().startsWith(stringTable[intTable[16]]) && room.containsLocatable(tileItem) && Reachable.isInteractable(tileItem);
 		});
 		if (item == null)
 		{
@@ -377,7 +377,7 @@ public class VasaTask extends SquireChambersTask
 		{
 			if (targetNpc.isDead())
 			{
-				Movement.setDestination(roomState.origin.dx(15).dy(15));
+				Movement.setDestination(room.origin.dx(15).dy(15));
 				return true;
 			}
 			ensureFirstAttackStyle();
@@ -399,7 +399,7 @@ public class VasaTask extends SquireChambersTask
 
 	private NPC findTargetNpc()
 	{
-		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[3]]) && npc.hasAction(stringTable[intTable[5]]) && roomState.containsLocatable(npc));
+		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[3]]) && npc.hasAction(stringTable[intTable[5]]) && room.containsLocatable(npc));
 
 		return nearest;
 	}

@@ -95,9 +95,9 @@ static {
     
 }
 
-private int phase = constants[0];
-private RouteNode playerState;
-private RouteNode tektonState;
+private int roomIndex = constants[0];
+private RouteNode room;
+private RouteNode nextRoom;
 private int lastAttackTick = VespulaTask.constants[0];
 private final int tickWindow;
 
@@ -138,10 +138,10 @@ protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, 
 
 @Override
 public boolean isReady() {
-    playerState = plugin.getCurrentNode();
-    phase = plugin.getCurrentRoomIndex();
-    tektonState = plugin.getNextNode();
-    return isTrue(isSameRef(playerState.roomType, ChamberRoom.VESPULA));
+    room = plugin.getCurrentNode();
+    roomIndex = plugin.getCurrentRoomIndex();
+    nextRoom = plugin.getNextNode();
+    return isTrue(isSameRef(room.roomType, ChamberRoom.VESPULA));
 }
 
 @Override
@@ -155,7 +155,7 @@ public List<Prayer> getPrayers() {
     var vespula = NPCs.getNearest(x -> x.getName().contains(strings[constants[20]]));
     if (isNull(vespula)) return null;
 
-    if (isAtMost(localPlayer.distanceTo(playerState.exitPoint), constants[2])) return null;
+    if (isAtMost(localPlayer.distanceTo(room.exitPoint), constants[2])) return null;
 
     List<Prayer> offensive = Prayers.getOffensive();
     prays.add(Prayer.REDEMPTION);
@@ -167,17 +167,17 @@ public List<Prayer> getPrayers() {
 public boolean performAction() {
     NPC larvae = NPCs.getNearest(x ->
             x.getName().contains(strings[constants[21]])
-                    && playerState.containsLocatable(x));
+                    && room.containsLocatable(x));
     NPC vespula = NPCs.getNearest(x ->
             x.getName().contains(strings[constants[22]])
-                    && playerState.containsLocatable(x));
+                    && room.containsLocatable(x));
 
     if (isNull(larvae) && isNull(vespula)) {
         if (isTrue(pickUpLoot())) return true;
-        return moveToTekton();
+        return moveToNextRoom();
     }
 
-    if (isAtMost(localPlayer.distanceTo(playerState.exitPoint), constants[2])) {
+    if (isAtMost(localPlayer.distanceTo(room.exitPoint), constants[2])) {
         if (isTrue(handleDialogOrLogout())) return true;
     }
 
@@ -191,7 +191,7 @@ public boolean performAction() {
         return true;
     }
 
-    WorldPoint attackPoint = BossPoint.VESPULA_ATTACK_POINT.toWorldPoint(playerState);
+    WorldPoint attackPoint = BossPoint.VESPULA_ATTACK_POINT.toWorldPoint(room);
     if (isTrue(localPlayer.getWorldLocation().equals(attackPoint))) {
         System.out.println(strings[constants[2]]);
         lastAttackTick = client.getTickCount();
@@ -217,12 +217,12 @@ public void ensureAttackStyle() {
 private boolean pickUpLoot() {
     if (isTrue(Inventory.isFull())) return false;
     TileItem loot = TileItems.getNearest(item ->
-            isTrue(item.getName().startsWith(strings[constants[15]])) && isTrue(playerState.containsLocatable(item))
+            isTrue(item.getName().startsWith(strings[constants[15]])) && isTrue(room.containsLocatable(item))
                     && isTrue(Reachable.isInteractable(item)));
 
     if (isFalse(Inventory.contains(x -> x.getName().startsWith(strings[constants[14]])))) {
         loot = TileItems.getNearest(item ->
-                isTrue(item.getName().startsWith(strings[constants[13]])) && isTrue(playerState.containsLocatable(item))
+                isTrue(item.getName().startsWith(strings[constants[13]])) && isTrue(room.containsLocatable(item))
                         && isTrue(Reachable.isInteractable(item)));
     }
 
@@ -256,21 +256,21 @@ private boolean interactInventoryItem() {
     return true;
 }
 
-private boolean moveToTekton() {
-    boolean walkable = isTrue(Reachable.isWalkable(playerState.nextPoint));
+private boolean moveToNextRoom() {
+    boolean walkable = isTrue(Reachable.isWalkable(room.nextPoint));
     if (isTrue(walkable)) {
-        if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(tektonState.exitPoint))) {
+        if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(nextRoom.exitPoint))) {
             return false;
         }
 
-        Movement.setDestination(tektonState.exitPoint);
+        Movement.setDestination(nextRoom.exitPoint);
         return true;
     }
 
     TileObject boulder = findVespulaObject();
 
     if (isNull(boulder)) {
-        Movement.setDestination(playerState.origin.dx(VespulaTask.constants[5]).dy(VespulaTask.constants[5]));
+        Movement.setDestination(room.origin.dx(VespulaTask.constants[5]).dy(VespulaTask.constants[5]));
         return true;
     }
 
@@ -286,7 +286,7 @@ private boolean moveToTekton() {
 private TileObject findVespulaObject() {
     return TileObjects.getNearest(t ->
             isTrue(t.getName().equals(strings[constants[5]])) && isTrue(t.hasAction(new String[]{strings[constants[19]]}))
-                    && isTrue(playerState.containsLocatable(t)));
+                    && isTrue(room.containsLocatable(t)));
 }
 
 private static String decodeXor(String enc, String key) {

@@ -82,9 +82,9 @@ public class ChamberTracker
 
 	private SquireAttack attack = SquireAttack.UNKNOWN;
 	private TileObject secondaryObject = null;
-	private AttackPattern currentRoom = AttackPattern.UNKNOWN;
+	private AttackPattern primaryPattern = AttackPattern.UNKNOWN;
 	private TileObject primaryObject = null;
-	private AttackPattern previousRoom = AttackPattern.UNKNOWN;
+	private AttackPattern secondaryPattern = AttackPattern.UNKNOWN;
 	private int phase = -1;
 	private int tickCounter = 1;
 	private int chargeCount = 1;
@@ -92,8 +92,8 @@ public class ChamberTracker
 	private int cooldownTicks = 45;
 	private Prayer prayer = null;
 	private long timestamp = 0;
-	private int roomIndex = -1;
-	private int secondaryIndex = -1;
+	private int mageHandHealth = -1;
+	private int meleeHandHealth = -1;
 	private int direction = -1;
 
 	@Inject
@@ -249,9 +249,9 @@ public class ChamberTracker
 		}
 	}
 
-	public void setTickCounter(int i)
+	public void setTickCounter(int tickCounter)
 	{
-		tickCounter = i;
+		this.tickCounter = tickCounter;
 	}
 
 	void armCooldown()
@@ -310,9 +310,9 @@ public class ChamberTracker
 		return prayerActive;
 	}
 
-	public AttackPattern getPreviousRoom()
+	public AttackPattern getSecondaryPattern()
 	{
-		return previousRoom;
+		return secondaryPattern;
 	}
 
 	public void setDirection(int direction)
@@ -320,26 +320,26 @@ public class ChamberTracker
 		this.direction = direction;
 	}
 
-	public void setPreviousRoom(AttackPattern previousRoom)
+	public void setSecondaryPattern(AttackPattern secondaryPattern)
 	{
-		this.previousRoom = previousRoom;
+		this.secondaryPattern = secondaryPattern;
 	}
 
-	public int getRoomIndex()
+	public int getMageHandHealth()
 	{
-		return roomIndex;
+		return mageHandHealth;
 	}
 
-	public void setRoomIndex(int roomIndex)
+	public void setMageHandHealth(int mageHandHealth)
 	{
-		this.roomIndex = roomIndex;
+		this.mageHandHealth = mageHandHealth;
 	}
 
-	public void updateForRoom(AttackPattern newRoom)
+	public void updateForPattern(AttackPattern pattern)
 	{
 		phase = intConstants[13];
 		tickCounter = intConstants[3];
-		switch (newRoom)
+		switch (pattern)
 		{
 			case ECHO_ENVOY_TB:
 			case ECHO_ENVOY:
@@ -404,11 +404,11 @@ public class ChamberTracker
 		if (npc == null) return;
 		if (npc.getName().contains(decodedStrings[intConstants[10]]))
 		{
-			roomIndex = intConstants[11];
+			mageHandHealth = intConstants[11];
 		}
 		if (npc.getName().contains(decodedStrings[intConstants[12]]))
 		{
-			secondaryIndex = intConstants[11];
+			meleeHandHealth = intConstants[11];
 		}
 	}
 
@@ -435,7 +435,7 @@ public class ChamberTracker
 				setSecondaryObject(gameObjectSpawned.getGameObject());
 				break;
 			}
-			case (30022): // target marker
+			case MARKER_OBJECT_ID: // target marker
 			{
 				System.out.println(decodedStrings[intConstants[23]]);
 				markerPoints.add(gameObjectSpawned.getGameObject().getWorldLocation());
@@ -458,7 +458,7 @@ public class ChamberTracker
 
 		if (id == TARGET_OBJECT_ID || id == PORTAL_OBJECT_ID)
 		{
-			setPrimaryObject((TileObject) null);
+			setPrimaryObject(null);
 		}
 
 		if (id == MARKER_OBJECT_ID)
@@ -467,9 +467,9 @@ public class ChamberTracker
 		}
 	}
 
-	public AttackPattern getCurrentRoom()
+	public AttackPattern getPrimaryPattern()
 	{
-		return currentRoom;
+		return primaryPattern;
 	}
 
 	public Set<PlayerCharge> getMarks()
@@ -533,11 +533,11 @@ public class ChamberTracker
 			String text = widget.getText();
 			if (text.contains(decodedStrings[intConstants[1]]))
 			{
-				roomIndex = Vars.getBit(intConstants[9]);
+				mageHandHealth = Vars.getBit(intConstants[9]);
 			}
 			if (text.contains(decodedStrings[intConstants[3]]))
 			{
-				secondaryIndex = Vars.getBit(intConstants[9]);
+				meleeHandHealth = Vars.getBit(intConstants[9]);
 			}
 		}
 	}
@@ -587,8 +587,7 @@ public class ChamberTracker
 		if (event.getType() == ChatMessageType.GAMEMESSAGE)
 		{
 			Matcher matcher = TELEPORT_PATTERN.matcher(event.getMessage());
-			final boolean matches = matcher.matches();
-			if (matches)
+			if (matcher.matches())
 			{
 				for (Player player : client.getPlayers())
 				{
@@ -635,19 +634,19 @@ public class ChamberTracker
 		return direction;
 	}
 
-	public int getSecondaryIndex()
+	public int getMeleeHandHealth()
 	{
-		return secondaryIndex;
+		return meleeHandHealth;
 	}
 
 	public boolean isHeadPhase()
 	{
-		return roomIndex == 0 && secondaryIndex == 0;
+		return mageHandHealth == 0 && meleeHandHealth == 0;
 	}
 
-	public void setCurrentRoom(AttackPattern newRoom)
+	public void setPrimaryPattern(AttackPattern pattern)
 	{
-		currentRoom = newRoom;
+		primaryPattern = pattern;
 	}
 
 	public void setActive(boolean active)
@@ -655,7 +654,7 @@ public class ChamberTracker
 		this.active = active;
 	}
 
-	public String getRoomName()
+	public String getPatternName()
 	{
 		if (Objects.isNull(primaryObject))
 		{
@@ -718,10 +717,10 @@ public class ChamberTracker
 		cooldownTicks = intConstants[4];
 		prayer = null;
 		timestamp = 0;
-		currentRoom = AttackPattern.UNKNOWN;
-		previousRoom = AttackPattern.UNKNOWN;
-		roomIndex = intConstants[2];
-		secondaryIndex = intConstants[2];
+		primaryPattern = AttackPattern.UNKNOWN;
+		secondaryPattern = AttackPattern.UNKNOWN;
+		mageHandHealth = intConstants[2];
+		meleeHandHealth = intConstants[2];
 	}
 
 	public void reset()
@@ -737,8 +736,8 @@ public class ChamberTracker
 		attack = SquireAttack.UNKNOWN;
 		secondaryObject = null;
 		primaryObject = null;
-		currentRoom = AttackPattern.UNKNOWN;
-		previousRoom = AttackPattern.UNKNOWN;
+		primaryPattern = AttackPattern.UNKNOWN;
+		secondaryPattern = AttackPattern.UNKNOWN;
 		phase = intConstants[2];
 		tickCounter = intConstants[3];
 		chargeCount = intConstants[3];
@@ -750,14 +749,14 @@ public class ChamberTracker
 		cooldownTicks = intConstants[4];
 		prayer = null;
 		timestamp = 0;
-		roomIndex = intConstants[2];
-		secondaryIndex = intConstants[2];
+		mageHandHealth = intConstants[2];
+		meleeHandHealth = intConstants[2];
 		direction = intConstants[2];
 	}
 
-	public void setSecondaryIndex(int value)
+	public void setMeleeHandHealth(int value)
 	{
-		secondaryIndex = value;
+		meleeHandHealth = value;
 	}
 
 	public void decrementPhase()
@@ -803,7 +802,7 @@ public class ChamberTracker
 			return;
 		}
 		AttackPattern pattern = AttackPattern.fromAnimationId(ObjectAnimations.getAnimationId(this.primaryObject));
-		if (pattern == this.currentRoom)
+		if (pattern == this.primaryPattern)
 		{
 			return;
 		}
@@ -832,7 +831,7 @@ public class ChamberTracker
 		{
 			this.logPhase();
 		}
-		this.currentRoom = pattern;
+		this.primaryPattern = pattern;
 	}
 
 	private void updateSecondary()
@@ -841,12 +840,12 @@ public class ChamberTracker
 		{
 			return;
 		}
-		AttackPattern pattern2 = AttackPattern.fromAnimationId(ObjectAnimations.getAnimationId(this.secondaryObject));
-		if (pattern2 == this.previousRoom)
+		AttackPattern pattern = AttackPattern.fromAnimationId(ObjectAnimations.getAnimationId(this.secondaryObject));
+		if (pattern == this.secondaryPattern)
 		{
 			return;
 		}
-		switch (pattern2)
+		switch (pattern)
 		{
 			case ECHO_ENVOY_TB:
 			case ECHO_ENVOY:
@@ -856,7 +855,7 @@ public class ChamberTracker
 			case ECHO_ARCHERS_1_2:
 			case ECHO_ARCHERS_ALL_TB:
 			case ECHO_ARCHERS_ALL:
-				this.updateForRoom(pattern2);
+				this.updateForPattern(pattern);
 				break;
 			case LOOT:
 				this.armCooldown();
@@ -868,7 +867,7 @@ public class ChamberTracker
 			default:
 				break;
 		}
-		previousRoom = pattern2;
+		secondaryPattern = pattern;
 	}
 
 	void scanGraphics()

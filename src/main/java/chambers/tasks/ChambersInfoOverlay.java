@@ -136,8 +136,8 @@ public class ChambersInfoOverlay extends OverlayPanel
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()
-				.left(plugin.getChamberTracker().getRoomIndex() + "")
-				.right(plugin.getChamberTracker().getSecondaryIndex() + "")
+				.left(plugin.getChamberTracker().getMageHandHealth() + "")
+				.right(plugin.getChamberTracker().getMeleeHandHealth() + "")
 				.build());
 
 		panelComponent.getChildren().add(LineComponent.builder()

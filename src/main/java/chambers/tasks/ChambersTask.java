@@ -31,7 +31,7 @@ import net.unethicalite.api.game.Gear;
 
 public abstract class ChambersTask extends Task
 {
-	protected final ChamberTracker    chambersState;
+	protected final ChamberTracker    chamberTracker;
 	protected final SquireChambersPlugin plugin;
 	protected final Client            client;
 	protected       Player            localPlayer;
@@ -49,11 +49,11 @@ public abstract class ChambersTask extends Task
 		{
 			return numbers[0] != 0;
 		}
-		if (isNonZero(chambersState.isActive() ? 1 : 0))
+		if (isNonZero(chamberTracker.isActive() ? 1 : 0))
 		{
-			return isLessOrEqual(chambersState.getSecondaryIndex(), getMeleeThreshold()) && isNotEqual(chambersState.getSecondaryIndex(),
-					numbers[3]) && (!isLess(chambersState.getRoomIndex(),
-					getMageThreshold()) || !isNotEqual(chambersState.getRoomIndex(), numbers[3])) ? numbers[0] != 0 : numbers[2] != 0;
+			return isLessOrEqual(chamberTracker.getMeleeHandHealth(), getMeleeThreshold()) && isNotEqual(chamberTracker.getMeleeHandHealth(),
+					numbers[3]) && (!isLess(chamberTracker.getMageHandHealth(),
+					getMageThreshold()) || !isNotEqual(chamberTracker.getMageHandHealth(), numbers[3])) ? numbers[0] != 0 : numbers[2] != 0;
 		}
 		else
 		{
@@ -69,11 +69,11 @@ public abstract class ChambersTask extends Task
 
 	protected List<WorldPoint> getCurrentAreaPoints()
 	{
-		if (isNull(chambersState.getPrimaryObject()))
+		if (isNull(chamberTracker.getPrimaryObject()))
 		{
 			return List.of();
 		}
-		return getAreaPointsByKey(chambersState.getRoomName());
+		return getAreaPointsByKey(chamberTracker.getPatternName());
 	}
 
 	protected WorldArea getActiveArea()
@@ -98,11 +98,11 @@ public abstract class ChambersTask extends Task
 			return numbers[0] != 0;
 		}
 
-		if (isNonZero(chambersState.isActive() ? 1 : 0))
+		if (isNonZero(chamberTracker.isActive() ? 1 : 0))
 		{
-			return isLess(chambersState.getRoomIndex(), getMageThreshold()) && isNotEqual(chambersState.getRoomIndex(), numbers[3]) ? (isZero(
-					chambersState.getSecondaryIndex()) ? numbers[2] : numbers[0]) != 0 : (isNotEqual(chambersState.getSecondaryIndex(), numbers[3]) && isLessOrEqual(
-					chambersState.getSecondaryIndex(), getMeleeThreshold()) ? numbers[2] : numbers[0]) != 0;
+			return isLess(chamberTracker.getMageHandHealth(), getMageThreshold()) && isNotEqual(chamberTracker.getMageHandHealth(), numbers[3]) ? (isZero(
+					chamberTracker.getMeleeHandHealth()) ? numbers[2] : numbers[0]) != 0 : (isNotEqual(chamberTracker.getMeleeHandHealth(), numbers[3]) && isLessOrEqual(
+					chamberTracker.getMeleeHandHealth(), getMeleeThreshold()) ? numbers[2] : numbers[0]) != 0;
 		}
 		else
 		{
@@ -140,7 +140,7 @@ public abstract class ChambersTask extends Task
 	// Flipped when the anchor lies west of the local player.
 	protected boolean isFlipped()
 	{
-		return (isLess(chambersState.getPrimaryObject().getWorldX(), localPlayer.getWorldX()) ? numbers[2] : numbers[0]) != 0;
+		return (isLess(chamberTracker.getPrimaryObject().getWorldX(), localPlayer.getWorldX()) ? numbers[2] : numbers[0]) != 0;
 	}
 
 	protected WorldPoint getSouthPoint()
@@ -151,7 +151,7 @@ public abstract class ChambersTask extends Task
 	protected boolean isInArea()
 	{
 		if (isNonZero(getCurrentAreaPoints().contains(localPlayer.getWorldLocation()) ? 1 : 0) && intEquals(
-				chambersState.getSecondaryIndex(), numbers[2]))
+				chamberTracker.getMeleeHandHealth(), numbers[2]))
 		{
 			return numbers[2] != 0;
 		}
@@ -204,13 +204,13 @@ public abstract class ChambersTask extends Task
 
 	protected boolean canUseSpec()
 	{
-		return (isZero(chambersState.isActive() ? 1 : 0) && !isNonZero(plugin.getDamageTracker().isUnderThreshold() ? 1 : 0)
+		return (isZero(chamberTracker.isActive() ? 1 : 0) && !isNonZero(plugin.getDamageTracker().isUnderThreshold() ? 1 : 0)
 				|| !isGreaterOrEqual(Combat.getSpecEnergy(), numbers[6]) ? numbers[0] : numbers[2]) != 0;
 	}
 
 	protected String getStatus(boolean special)
 	{
-		if (isNull(chambersState.getPrimaryObject()))
+		if (isNull(chamberTracker.getPrimaryObject()))
 		{
 			return null;
 		}
@@ -346,7 +346,7 @@ public abstract class ChambersTask extends Task
 
 	protected List<WorldPoint> getAreaPointsByKey(String key)
 	{
-		if (isNull(chambersState.getPrimaryObject()))
+		if (isNull(chamberTracker.getPrimaryObject()))
 		{
 			return List.of();
 		}
@@ -512,7 +512,7 @@ public abstract class ChambersTask extends Task
 		this.plugin = plugin;
 		this.config = config;
 		this.client = client;
-		this.chambersState = plugin.getChamberTracker();
+		this.chamberTracker = plugin.getChamberTracker();
 	}
 
 	protected WorldArea getMainArea()

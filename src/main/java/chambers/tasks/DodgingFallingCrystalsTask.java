@@ -32,7 +32,7 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getPrayer();
+    Prayer localPrayer = this.chamberTracker.getPrayer();
     if (isNull9(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }

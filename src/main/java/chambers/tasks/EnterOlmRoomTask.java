@@ -50,7 +50,7 @@ public class EnterOlmRoomTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getPrayer();
+    Prayer localPrayer = this.chamberTracker.getPrayer();
     if (isNull8(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }

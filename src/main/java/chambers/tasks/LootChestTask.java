@@ -113,7 +113,7 @@ public class LootChestTask extends ChambersTask {
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer magePrayer = chambersState.getPrayer();
+        Prayer magePrayer = chamberTracker.getPrayer();
 
         if (magePrayer == null) {
             magePrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -45,7 +45,7 @@ public class OlmMageHandTask extends ChambersTask {
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer magePrayer = chambersState.getPrayer();
+        Prayer magePrayer = chamberTracker.getPrayer();
 
         if (magePrayer == null) {
             magePrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -73,19 +73,19 @@ public class OlmMageHandTask extends ChambersTask {
         equipSetup();
         ensureAttackStyle();
 
-        if (chambersState.getCooldownTicks() == 0) {
+        if (chamberTracker.getCooldownTicks() == 0) {
             interactWithTarget();
 
             return true;
         }
 
-        System.out.println("Turn: " + isInArea() + " | " + chambersState.getTickCounter() + " | direction: " + chambersState.getDirectionValue());
+        System.out.println("Turn: " + isInArea() + " | " + chamberTracker.getTickCounter() + " | direction: " + chamberTracker.getDirectionValue());
         List<WorldPoint> path;
 
         if (isInArea()) {
             System.out.println(stringConstants6[intConstants9[0]]);
             String status = getStatus(false);
-            if (!status.equals(stringConstants6[intConstants9[1]]) || chambersState.isCooldownActive() && chambersState.getCooldownTicks() < getMageThreshold()) {
+            if (!status.equals(stringConstants6[intConstants9[1]]) || chamberTracker.isCooldownActive() && chamberTracker.getCooldownTicks() < getMageThreshold()) {
                 return interactWithTarget();
             }
 
@@ -96,7 +96,7 @@ public class OlmMageHandTask extends ChambersTask {
 
         if (!path.contains(localPlayer.getWorldLocation())) {
             // Closest walkable tile of the path that is not marked as dangerous
-            WorldPoint point = path.stream().filter(x -> Reachable.isWalkable(x) && !chambersState.getDangerousTiles().contains(x))
+            WorldPoint point = path.stream().filter(x -> Reachable.isWalkable(x) && !chamberTracker.getDangerousTiles().contains(x))
                     .min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
 
             if (Movement.getDestination() != null && Movement.getDestination().equals(point)) {

@@ -51,7 +51,7 @@ public class OlmMeleeHandTask extends ChambersTask
     public List<Prayer> getRequiredPrayers()
     {
         final List<Prayer> required = new ArrayList<Prayer>();
-        Prayer prayer = this.chambersState.getPrayer();
+        Prayer prayer = this.chamberTracker.getPrayer();
         if (isNull(prayer))
         {
             prayer = Prayer.PROTECT_FROM_MAGIC;
@@ -64,7 +64,7 @@ public class OlmMeleeHandTask extends ChambersTask
     private boolean moveToTarget()
     {
         List<WorldPoint> destination = new ArrayList<WorldPoint>();
-        final int phase = this.chambersState.getPhase();
+        final int phase = this.chamberTracker.getPhase();
 
         if (equal(phase, constants[1]))
         {
@@ -79,7 +79,7 @@ public class OlmMeleeHandTask extends ChambersTask
 
         if (equal(phase, constants[3]))
         {
-            if (notEqual(this.chambersState.getTickCounter(), constants[2]) && !equal(this.chambersState.getTickCounter(), constants[4]))
+            if (notEqual(this.chamberTracker.getTickCounter(), constants[2]) && !equal(this.chamberTracker.getTickCounter(), constants[4]))
             {
                 Movement.setDestination(this.getActiveOrigin());
                 return constants[3] != 0;
@@ -90,7 +90,7 @@ public class OlmMeleeHandTask extends ChambersTask
         }
         else if (equal(phase, constants[2]))
         {
-            final boolean overhead = isNonZero(this.chambersState.getRoomName().equals(OlmMeleeHandTask.strings[constants[2]]) ? 1 : 0);
+            final boolean overhead = isNonZero(this.chamberTracker.getPatternName().equals(OlmMeleeHandTask.strings[constants[2]]) ? 1 : 0);
             if (isNonZero(overhead ? 1 : 0))
             {
                 Movement.setDestination(this.getActiveOrigin());
@@ -155,19 +155,19 @@ public class OlmMeleeHandTask extends ChambersTask
         this.equipSetup();
         this.setAttackStyleFirst();
 
-        if (isZero(this.chambersState.getSecondaryIndex()))
+        if (isZero(this.chamberTracker.getMeleeHandHealth()))
         {
             this.interactWithSecondaryNpc();
             return constants[0] != 0;
         }
 
-        final String state = this.chambersState.getRoomName();
-        if (equal(this.chambersState.getTickCounter(), constants[1]))
+        final String state = this.chamberTracker.getPatternName();
+        if (equal(this.chamberTracker.getTickCounter(), constants[1]))
         {
             return this.interactWithSecondaryNpc();
         }
 
-        if (equal(this.chambersState.getPhase(), constants[2]))
+        if (equal(this.chamberTracker.getPhase(), constants[2]))
         {
             final boolean melee = isZero(state.equals(OlmMeleeHandTask.strings[constants[0]]) ? 1 : 0) && !isNonZero(state.equals(OlmMeleeHandTask.strings[constants[3]]) ? 1 : 0);
             // switch is on when the state matches either of the two strings

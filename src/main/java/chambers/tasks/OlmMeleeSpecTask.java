@@ -52,7 +52,7 @@ public class OlmMeleeSpecTask extends ChambersTask
     public List<Prayer> getRequiredPrayers()
     {
         final List<Prayer> required = new ArrayList<Prayer>();
-        Prayer prayer = this.chambersState.getPrayer();
+        Prayer prayer = this.chamberTracker.getPrayer();
         if (isNull(prayer))
         {
             prayer = Prayer.PROTECT_FROM_MAGIC;
@@ -65,7 +65,7 @@ public class OlmMeleeSpecTask extends ChambersTask
     private boolean moveToTarget()
     {
         List<WorldPoint> destination = new ArrayList<WorldPoint>();
-        final int phase = this.chambersState.getPhase();
+        final int phase = this.chamberTracker.getPhase();
 
         if (equal(phase, constants[5]))
         {
@@ -80,7 +80,7 @@ public class OlmMeleeSpecTask extends ChambersTask
 
         if (equal(phase, constants[4]))
         {
-            if (equal(this.chambersState.getTickCounter(), constants[7]))
+            if (equal(this.chamberTracker.getTickCounter(), constants[7]))
             {
                 Movement.setDestination(this.getFlippedOffsetPoint());
                 return constants[4] != 0;
@@ -122,7 +122,7 @@ public class OlmMeleeSpecTask extends ChambersTask
             return constants[0] != 0;
         }
 
-        if (lessThan(this.chambersState.getSecondaryIndex(), constants[1]) && notEqual(this.chambersState.getSecondaryIndex(), constants[2]))
+        if (lessThan(this.chamberTracker.getMeleeHandHealth(), constants[1]) && notEqual(this.chamberTracker.getMeleeHandHealth(), constants[2]))
         {
             return constants[0] != 0;
         }

@@ -33,7 +33,7 @@ public class OlmPortalsTask extends ChambersTask
  public List<Prayer> getRequiredPrayers()
  {
   final List<Prayer> required = new ArrayList<Prayer>();
-  Prayer prayer = this.chambersState.getPrayer();
+  Prayer prayer = this.chamberTracker.getPrayer();
   if (isNull(prayer))
   {
    prayer = Prayer.PROTECT_FROM_MAGIC;
@@ -51,8 +51,8 @@ public class OlmPortalsTask extends ChambersTask
    return constants[0] != 0;
   }
 
-  final List<WorldPoint> portals = this.chambersState.getMarkerPoints();
-  if (isNonZero(this.chambersState.getMarkerPoints().isEmpty() ? 1 : 0))
+  final List<WorldPoint> portals = this.chamberTracker.getMarkerPoints();
+  if (isNonZero(this.chamberTracker.getMarkerPoints().isEmpty() ? 1 : 0))
   {
    return constants[0] != 0;
   }

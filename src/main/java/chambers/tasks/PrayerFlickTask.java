@@ -45,7 +45,7 @@ public class PrayerFlickTask extends ChambersTask
             return false;
         }
 
-        if (nonZero(chambersState.isPendingEvent() ? 1 : 0))
+        if (nonZero(chamberTracker.isPendingEvent() ? 1 : 0))
         {
             return ((0x25 ^ 0x6C) & ~(0xDB ^ 0xA2)) != 0;
         }
@@ -65,7 +65,7 @@ public class PrayerFlickTask extends ChambersTask
 
         if (nonZero(avoid.isEmpty() ? 1 : 0))
         {
-            if (nil(chambersState.isPendingEvent()))
+            if (nil(chamberTracker.isPendingEvent()))
             {
                 if (nonZero(localPlayer.getWorldLocation().equals(getDestination()) ? 1 : 0))
                 {
@@ -83,7 +83,7 @@ public class PrayerFlickTask extends ChambersTask
             }
         }
 
-        if (zero(avoid.contains(localPlayer.getWorldLocation()) ? 1 : 0) && zero(chambersState.getDangerousTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        if (zero(avoid.contains(localPlayer.getWorldLocation()) ? 1 : 0) && zero(chamberTracker.getDangerousTiles().contains(localPlayer.getWorldLocation()) ? 1 : 0))
         {
             return ((0x22 ^ 0x2D) & ~(0x27 ^ 0x8)) != 0;
         }
@@ -92,7 +92,7 @@ public class PrayerFlickTask extends ChambersTask
         WorldPoint dest = getDestination();
         Movement.setDestination(possiblePoints.stream().filter(p -> (nonZero(Reachable.isWalkable(p) ? 1 : 0) &&
                 zero(avoid.contains(p) ? 1 : 0) &&
-                zero(chambersState.getDangerousTiles().contains(p) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
+                zero(chamberTracker.getDangerousTiles().contains(p) ? 1 : 0)) ? ((0xC2 ^ 0xBD) & ~(0x5A ^ 0x7F)) != 0 : false)
                 .min(Comparator.comparingInt((WorldPoint point) -> point.distanceTo(localPlayer)).thenComparingDouble(point -> point.distanceTo2DHypotenuse(dest))).orElse(null));
         return true;
     }
@@ -101,7 +101,7 @@ public class PrayerFlickTask extends ChambersTask
     public List<Prayer> getRequiredPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer p = chambersState.getPrayer();
+        Prayer p = chamberTracker.getPrayer();
         if (nil(p))
         {
             p = Prayer.PROTECT_FROM_MAGIC;
@@ -121,7 +121,7 @@ public class PrayerFlickTask extends ChambersTask
 
     private WorldPoint getDestination()
     {
-        switch (chambersState.getDirectionValue())
+        switch (chamberTracker.getDirectionValue())
         {
             case 0:
                 return getWestPoint();

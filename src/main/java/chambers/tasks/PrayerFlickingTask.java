@@ -49,7 +49,7 @@ public class PrayerFlickingTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getPrayer();
+    Prayer localPrayer = this.chamberTracker.getPrayer();
     if (isNull10(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }

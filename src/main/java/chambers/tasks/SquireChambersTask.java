@@ -36,7 +36,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 public abstract class SquireChambersTask extends Task {
-    protected static ChamberLayout chamberState;
+    protected static ChamberLayout chamberLayout;
     protected final SquireChambersPlugin plugin;
     protected final SquireChambersConfig config;
     protected final Client client;
@@ -56,10 +56,10 @@ public abstract class SquireChambersTask extends Task {
         List<ChamberRoom> combatNodes;
         List<ChamberRoom> selectedCombatNodes;
         List<ChamberRoom> puzzleNodes;
-        if (chamberState.getRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamberState.getRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
+        if (chamberLayout.getRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamberLayout.getRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
             return false;
         }
-        nodes = chamberState.getRooms();
+        nodes = chamberLayout.getRooms();
         combatNodes = new ArrayList<>();
         puzzleNodes = new ArrayList<>();
         int di = 0;
@@ -73,20 +73,20 @@ public abstract class SquireChambersTask extends Task {
             }
             ++di;
         }
-        if (!config.enableCrabs() && chamberState.getRooms().contains(ChamberRoom.CRABS)) {
+        if (!config.enableCrabs() && chamberLayout.getRooms().contains(ChamberRoom.CRABS)) {
             return false;
         }
-        if (!config.enableIceDemon() && chamberState.getRooms().contains(ChamberRoom.ICE_DEMON)) {
+        if (!config.enableIceDemon() && chamberLayout.getRooms().contains(ChamberRoom.ICE_DEMON)) {
             return false;
         }
-        if (!config.enableThieving() && chamberState.getRooms().contains(ChamberRoom.THIEVING)) {
+        if (!config.enableThieving() && chamberLayout.getRooms().contains(ChamberRoom.THIEVING)) {
             return false;
         }
-        if (!config.enableTightrope() && chamberState.getRooms().contains(ChamberRoom.TIGHTROPE)) {
+        if (!config.enableTightrope() && chamberLayout.getRooms().contains(ChamberRoom.TIGHTROPE)) {
             return false;
         }
         selectedCombatNodes = new ArrayList<>();
-        if (config.enableVespula() && chamberState.canDoVespula()) selectedCombatNodes.add(ChamberRoom.VESPULA);
+        if (config.enableVespula() && chamberLayout.canDoVespula()) selectedCombatNodes.add(ChamberRoom.VESPULA);
         if (config.enableVasa()) selectedCombatNodes.add(ChamberRoom.VASA);
         if (config.enableTekton()) selectedCombatNodes.add(ChamberRoom.TEKTON);
         if (config.enableMuttadiles()) selectedCombatNodes.add(ChamberRoom.MUTTADILES);
@@ -100,8 +100,8 @@ public abstract class SquireChambersTask extends Task {
     public boolean run() {
         if (!client.isInInstancedRegion()) { return false; }
         if (config.pause()) { return false; }
-        chamberState = plugin.getChamberLayout();
-        if (null == chamberState) { return false; }
+        chamberLayout = plugin.getChamberLayout();
+        if (null == chamberLayout) { return false; }
         localPlayer = Players.getLocal();
         if (null == localPlayer) return false;
         if ((!isReady())) { return false; } updatePrayers();

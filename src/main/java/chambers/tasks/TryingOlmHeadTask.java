@@ -50,7 +50,7 @@ public class TryingOlmHeadTask extends ChambersTask {
   @Override
   public List<Prayer> getRequiredPrayers() {
     List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chambersState.getPrayer();
+    Prayer localPrayer = this.chamberTracker.getPrayer();
     if (isNull11(localPrayer)) {
       localPrayer = Prayer.PROTECT_FROM_MAGIC;
     }
@@ -147,7 +147,7 @@ public class TryingOlmHeadTask extends ChambersTask {
       }
       return intConstants7[1] != 0;
     }
-    if (isZero10(this.chambersState.isHeadPhase() ? 1 : 0)) {
+    if (isZero10(this.chamberTracker.isHeadPhase() ? 1 : 0)) {
       return intConstants7[1] != 0;
     }
     if ((isZero10(shouldAttackNpc() ? 1 : 0)) && (!isNonZero9(shouldEngageNpc() ? 1 : 0))) {
@@ -160,7 +160,7 @@ public class TryingOlmHeadTask extends ChambersTask {
         return intConstants7[1] != 0;
       }
       List<WorldPoint> localObject1 = getCurrentAreaPoints();
-      System.out.println("" + isInArea() + "" + this.chambersState.getPhase() + "" + this.chambersState.getRoomName());
+      System.out.println("" + isInArea() + "" + this.chamberTracker.getPhase() + "" + this.chamberTracker.getPatternName());
       if (isNonZero9(isInArea() ? 1 : 0)) {
         String str = getStatus(intConstants7[1] != 0);
         if ((!isZero10(str.equals(stringConstants4[intConstants7[1]]) ? 1 : 0)) || (isNonZero9(str.equals(stringConstants4[intConstants7[0]]) ? 1 : 0))) {
@@ -186,7 +186,7 @@ public class TryingOlmHeadTask extends ChambersTask {
             .filter(paramAnonymousWorldPoint -> {
               int i;
               if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
-                  (isZero10(this.chambersState.getDangerousTiles().contains(
+                  (isZero10(this.chamberTracker.getDangerousTiles().contains(
                       paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
                   localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
                 i = intConstants7[0];
@@ -208,7 +208,7 @@ public class TryingOlmHeadTask extends ChambersTask {
               .filter(paramAnonymousWorldPoint -> {
                 int i;
                 if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
-                    (isZero10(this.chambersState.getDangerousTiles().contains(
+                    (isZero10(this.chamberTracker.getDangerousTiles().contains(
                         paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
                     localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
                   i = intConstants7[0];

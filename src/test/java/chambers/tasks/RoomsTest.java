@@ -205,7 +205,7 @@ class RoomsTest
 		enter(0);
 		SquireChambersTask task = plugin.getManager().getTasks().stream().filter(TektonTask.class::isInstance)
 			.map(TektonTask.class::cast).findFirst().get();
-		SquireChambersTask.chamberState = new ChamberLayout(START, "-EEEE", List.of(ChamberRoom.START,
+		SquireChambersTask.chamberLayout = new ChamberLayout(START, "-EEEE", List.of(ChamberRoom.START,
 			ChamberRoom.THIEVING, ChamberRoom.TEKTON, ChamberRoom.VASA, ChamberRoom.MUTTADILES, ChamberRoom.END));
 		assertTrue(task.isRouteReady());
 		injector.getInstance(ConfigManager.class).setConfiguration("squirechambers", "enableThieving", "false");

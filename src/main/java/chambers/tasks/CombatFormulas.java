@@ -12,13 +12,13 @@ public class CombatFormulas {
 	}
 
 	/**
-	 * Returns (effective * (first argument + 64) + 320) / 640 in integer division, where effective
-	 * is floor(skillLevel * equipmentBonus) + 9. attackStyleBonus is not read. For example, level
+	 * Returns (effective * (strengthBonus + 64) + 320) / 640 in integer division, where effective
+	 * is floor(skillLevel * strengthMultiplier) + 9. attackStyleBonus is not read. For example, level
 	 * 99, multiplier 1.0 and bonus 100 give (108 * 164 + 320) / 640 = 28.
 	 */
-	public static int calcMaxHit(int basePrayerBonus, int skillLevel, double attackStyleBonus, double equipmentBonus) {
-		int effectiveStrength = applyStyleBonus(skillLevel, equipmentBonus);
-		return ((effectiveStrength * (basePrayerBonus + constants[2])) + constants[3]) / constants[4];
+	public static int calcMaxHit(int strengthBonus, int skillLevel, double attackStyleBonus, double strengthMultiplier) {
+		int effectiveStrength = applyStyleBonus(skillLevel, strengthMultiplier);
+		return ((effectiveStrength * (strengthBonus + constants[2])) + constants[3]) / constants[4];
 	}
 
 	private static void initConstants() {
@@ -31,25 +31,25 @@ public class CombatFormulas {
 		constants[5] = 0x94 ^ 0xC0 ^ (0x67 ^ 0x3A);
 	}
 
-	public static double calcHitProbability(int strengthBonus, double strengthMultiplier, int attackBonus,
-			double attackMultiplier, int defenceLevel, int defenceBonus, int maxhit) {
+	public static double calcDamagePerSecond(int strengthBonus, double strengthMultiplier, int attackBonus,
+			double attackMultiplier, int defenceLevel, int defenceBonus, int attackSpeed) {
 		int strengthLevel = Skills.getLevel(Skill.STRENGTH);
-		double hitChance = calcDefenceChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1, attackMultiplier,
+		double hitChance = calcHitChance(Skills.getLevel(Skill.ATTACK), attackBonus, 1, attackMultiplier,
 				defenceLevel, defenceBonus);
-		double strengthHit = calcMaxHit(strengthBonus, strengthLevel, 1.0, strengthMultiplier);
+		double maxHit = calcMaxHit(strengthBonus, strengthLevel, 1.0, strengthMultiplier);
 		// Reads the player's live Attack and Strength levels. The division runs in double
-		// arithmetic, so a maxhit of 0 yields Infinity or NaN rather than an exception.
-		return (hitChance * strengthHit) / 2.0 / (maxhit * 0.6);
+		// arithmetic, so an attackSpeed of 0 yields Infinity or NaN rather than an exception.
+		return (hitChance * maxHit) / 2.0 / (attackSpeed * 0.6);
 	}
 
 	/**
 	 * Calculates the attacker's attack roll
 	 */
-	public static int calcAttackRoll(int basePrayerBonus, int attackSkillLevel, double voidPrayerBonus,
-			double attackStyleBonus) {
-		// The first argument is scaled by attackStyleBonus and gets +9. The second argument gets
+	public static int calcAttackRoll(int attackLevel, int attackBonus, double voidPrayerBonus,
+			double attackMultiplier) {
+		// attackLevel is scaled by attackMultiplier and gets +9. attackBonus gets
 		// +64. The product is scaled by voidPrayerBonus and then truncated.
-		return (int) (scaleByBonus(basePrayerBonus, attackStyleBonus) * (attackSkillLevel + constants[2])
+		return (int) (scaleByBonus(attackLevel, attackMultiplier) * (attackBonus + constants[2])
 				* voidPrayerBonus);
 	}
 
@@ -68,15 +68,14 @@ public class CombatFormulas {
 	/**
 	 * Calculates the chance of this attack hitting the defender
 	 */
-	public static double calcDefenceChance(int basePrayerBonus, int attackSkillLevel, double voidPrayerBonus,
-			double attackStyleBonus, int defenseSkillLevel, int defenceStyleBonus) {
-		double attackRoll = calcAttackRoll(basePrayerBonus, attackSkillLevel, voidPrayerBonus, attackStyleBonus);
-		double defenceRoll = calcEffectiveLevel(defenseSkillLevel, defenceStyleBonus);
+	public static double calcHitChance(int attackLevel, int attackBonus, double voidPrayerBonus,
+			double attackMultiplier, int defenseSkillLevel, int defenceStyleBonus) {
+		double attackRoll = calcAttackRoll(attackLevel, attackBonus, voidPrayerBonus, attackMultiplier);
+		double defenceRoll = calcDefenceRoll(defenseSkillLevel, defenceStyleBonus);
 		// Equal rolls take the lower branch, which always stays below 0.5. For example, rolls of
 		// 10000 against 5000 give 1 - 5002/20002, about 0.75.
 		if (isPositive(compareDoubles(attackRoll, defenceRoll))) {
-			final double negation = ((defenceRoll + 2.0) / (2.0 * (attackRoll + 1.0)));
-			return 1.0 - negation;
+			return 1.0 - ((defenceRoll + 2.0) / (2.0 * (attackRoll + 1.0)));
 		}
 		return (attackRoll) / (2.0 * (defenceRoll + 1.0));
 	}
@@ -84,7 +83,7 @@ public class CombatFormulas {
 	/**
 	 * Unlike the attack roll, the level here gets +9 with no multiplier.
 	 */
-	public static int calcEffectiveLevel(int defenseSkillLevel, int defenceStyleBonus) {
+	public static int calcDefenceRoll(int defenseSkillLevel, int defenceStyleBonus) {
 		return (defenseSkillLevel + constants[5]) * (defenceStyleBonus + constants[2]);
 	}
 

@@ -54,7 +54,7 @@ public class DropSpareItemsTask extends Task {
                 ? 1
                 : 0)
                 || isFalse(
-                ((RaidVars.isWaitingForLeader())
+                ((RaidVars.hasRaidStarted())
                         ? 1
                         : 0))) {
             return constants[0] != 0;

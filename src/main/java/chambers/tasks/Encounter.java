@@ -23,7 +23,7 @@ public enum Encounter
 		return npcStats;
 	}
 
-	// The defence level and the defence bonuses CombatFormulas.calcHitProbability takes
+	// The defence level and the defence bonuses CombatFormulas.calcDamagePerSecond takes
 	public static class NpcStats
 	{
 		public int defenceLevel;

@@ -277,7 +277,7 @@ public class EquipmentHelper
 			ItemStats stats = itemManager.getItemStats(item.getId(), false);
 
 			double rating =
-							CombatFormulas.calcHitProbability(stats.getEquipment().getStr(), 1.0, stats.getEquipment().getAcrush(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getCrushDef(), stats.getEquipment().getAspeed());
+							CombatFormulas.calcDamagePerSecond(stats.getEquipment().getStr(), 1.0, stats.getEquipment().getAcrush(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getCrushDef(), stats.getEquipment().getAspeed());
 
 			if (isPositive(compareMagnitudes(rating, bestRating))) {
 				bestRating = rating;
@@ -303,7 +303,7 @@ public class EquipmentHelper
 			if (isNotEqual(eq.getAspeed(), 4)) continue;
 
 			int attack = Math.max(eq.getAstab(), Math.max(eq.getAcrush(), eq.getAslash()));
-			double rating = CombatFormulas.calcHitProbability(
+			double rating = CombatFormulas.calcDamagePerSecond(
 							eq.getStr(), 1.0, attack, 1.0,
 							encounter.getNpcStats().getDefenceLevel(),
 							encounter.getNpcStats().getStabDef(),
@@ -335,7 +335,7 @@ public class EquipmentHelper
 			ItemStats stats = itemManager.getItemStats(item.getId(), false);
 
 			double rating =
-							CombatFormulas.calcHitProbability(stats.getEquipment().getStr(), 1.0, stats.getEquipment().getAstab(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getStabDef(), stats.getEquipment().getAspeed());
+							CombatFormulas.calcDamagePerSecond(stats.getEquipment().getStr(), 1.0, stats.getEquipment().getAstab(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getStabDef(), stats.getEquipment().getAspeed());
 
 			if (isPositive(compareLevels(rating, bestRating))) {
 				bestRating = rating;
@@ -374,7 +374,7 @@ public class EquipmentHelper
 
 			ItemStats stats = itemManager.getItemStats(item.getId(), false);
 			ItemEquipmentStats eq = stats.getEquipment();
-			double rating = CombatFormulas.calcHitProbability(eq.getRstr(), 1.0, eq.getArange(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getRangeDef(), eq.getAspeed());
+			double rating = CombatFormulas.calcDamagePerSecond(eq.getRstr(), 1.0, eq.getArange(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getRangeDef(), eq.getAspeed());
 
 			if (isPositive(compareValues(rating, bestRating))) {
 				bestRating = rating;
@@ -617,7 +617,7 @@ public class EquipmentHelper
 			ItemStats stats = itemManager.getItemStats(item.getId(), false);
 			ItemEquipmentStats eq = stats.getEquipment();
 
-			double rating = CombatFormulas.calcHitProbability(eq.getRstr(), 1.0, eq.getArange(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getRangeDef(), eq.getAspeed());
+			double rating = CombatFormulas.calcDamagePerSecond(eq.getRstr(), 1.0, eq.getArange(), 1.0, encounter.getNpcStats().getDefenceLevel(), encounter.getNpcStats().getRangeDef(), eq.getAspeed());
 
 			if (isPositive(compareScores(rating, bestRating))) {
 				bestRating = rating;

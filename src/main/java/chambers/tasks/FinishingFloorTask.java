@@ -39,7 +39,7 @@ public class FinishingFloorTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        if (zero(RaidVars.isWaitingForLeader() ? 1 : 0))
+        if (zero(RaidVars.hasRaidStarted() ? 1 : 0))
         {
             return false;
         }

@@ -73,7 +73,7 @@ public class IceDemonTask extends SquireChambersTask {
 		if (isNotNull13(targetNpc) && isNonZero34(
 				targetNpc.isDead() ? 1 : 0)) {
 			System.out.println(strings[numbers[8]]);
-			plugin.setProgress(numbers[5]);
+			plugin.setIceDemonProgress(numbers[5]);
 		}
 
 		if (isNull34(otherNpc)) {

@@ -133,7 +133,7 @@ public class RaidVars {
 	}
 
 	// true once the raid has left the waiting phase
-	public static boolean isWaitingForLeader() {
+	public static boolean hasRaidStarted() {
 		// Enum constants are singletons, so the reference check is an exact phase test. Every
 		// other phase, including GET_OUT, returns true.
 		return isNotSameReference(getRaidLevel(), ChamberPhase.WAITING_FOR_LEADER_TO_START)

@@ -41,7 +41,7 @@ public class StartRoomTask extends SquireChambersTask
 	@Override
 	public boolean isReady()
 	{
-		if (!RaidVars.isWaitingForLeader()) return false;
+		if (!RaidVars.hasRaidStarted()) return false;
 
 		room = plugin.getCurrentNode();
 		roomIndex = plugin.getCurrentRoomIndex();

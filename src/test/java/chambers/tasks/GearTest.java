@@ -193,7 +193,7 @@ class GearTest
 		// the ice demon room keeps 590 until the kindling is done; 20885 is only needed for thieving
 		assertEquals(List.of("drop all [20885] -> [item20885 (20885)]"), logged("drop all"));
 
-		plugin.setProgress(100);
+		plugin.setIceDemonProgress(100);
 		tick();
 		assertEquals("drop all [590] -> [item590 (590)]", logged("drop all").get(1));
 	}
@@ -316,7 +316,7 @@ class GearTest
 		assertFalse(failed("Pickup Dropped Brew"));
 
 		// kindling done: the brew on the ground is looked up by a hidden name
-		plugin.setProgress(100);
+		plugin.setIceDemonProgress(100);
 		tick();
 		assertTrue(failed("Pickup Dropped Brew"));
 	}

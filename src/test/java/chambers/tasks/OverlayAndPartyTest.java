@@ -112,7 +112,7 @@ class OverlayAndPartyTest
 	{
 		start();
 		InfoBox first = infoBox();
-		plugin.setProgress(100);
+		plugin.setIceDemonProgress(100);
 		plugin.setLooted(true);
 		client.inInstance = true;
 

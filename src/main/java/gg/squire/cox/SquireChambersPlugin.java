@@ -403,7 +403,7 @@ public class SquireChambersPlugin extends Plugin
 		return iceDemonProgress;
 	}
 
-	public void setProgress(int progress)
+	public void setIceDemonProgress(int progress)
 	{
 		iceDemonProgress = progress;
 	}

@@ -55,7 +55,7 @@ public abstract class BaseChambersTask extends Task {
         return value!=0;
     }
     protected BankLoadout selectedLoadout() {
-        return (BankLoadout)this.chambersConfig.bankLoadout().selected(BankLoadout.class);
+        return this.chambersConfig.bankLoadout().selected(BankLoadout.class);
     }
     static {
         initIntConstants();

@@ -115,8 +115,8 @@ public class DamageTracker
 		}
 		switch (event.getGameObject().getId())
 		{
-			case 29881:
-			case 29880:
+			case ChamberTracker.TARGET_OBJECT_ID:
+			case ChamberTracker.PORTAL_OBJECT_ID:
 				reset();
 				break;
 		}

@@ -31,17 +31,17 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
 
   @Override
   public List<Prayer> getRequiredPrayers() {
-    List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chamberTracker.getPrayer();
-    if (isNull9(localPrayer)) {
-      localPrayer = Prayer.PROTECT_FROM_MAGIC;
+    List<Prayer> prayers = new ArrayList<Prayer>();
+    Prayer prayer = this.chamberTracker.getPrayer();
+    if (isNull9(prayer)) {
+      prayer = Prayer.PROTECT_FROM_MAGIC;
     }
-    List localList2 = Prayers.getOffensive();
-    localList.add(localPrayer);
+    List<Prayer> offensive = Prayers.getOffensive();
+    prayers.add(prayer);
     "".length();
-    localList.addAll(localList2);
+    prayers.addAll(offensive);
     "".length();
-    return localList;
+    return prayers;
   }
 
   private static boolean isZero8(int paramInt) {
@@ -67,13 +67,13 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
     if (isZero8(shouldExitObject() ? 1 : 0)) {
       return intConstants5[0] != 0;
     }
-    List localList = new ArrayList();
-    Iterator localIterator = this.client.getGraphicsObjects().iterator();
-    while (isNonZero7(localIterator.hasNext() ? 1 : 0)) {
-      GraphicsObject localGraphicsObject = (GraphicsObject) localIterator.next();
-      if (intEquals2(localGraphicsObject.getId(), intConstants5[1])) {
-        localList.addAll(
-            WorldPoint.fromLocal(this.client, localGraphicsObject.getLocation())
+    List<WorldPoint> avoid = new ArrayList<>();
+    Iterator<GraphicsObject> iterator = this.client.getGraphicsObjects().iterator();
+    while (isNonZero7(iterator.hasNext() ? 1 : 0)) {
+      GraphicsObject graphicsObject = iterator.next();
+      if (intEquals2(graphicsObject.getId(), intConstants5[1])) {
+        avoid.addAll(
+            WorldPoint.fromLocal(this.client, graphicsObject.getLocation())
                 .createWorldArea(intConstants5[2])
                 .toWorldPointList());
         "".length();
@@ -81,16 +81,16 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
       "".length();
       if (" ".length() < " ".length()) return ((0xA ^ 0x2D) & (0x1F ^ 0x38 ^ -1)) != 0;
     }
-    if (isZero8(localList.isEmpty() ? 1 : 0) && !isZero8(localList.contains(
+    if (isZero8(avoid.isEmpty() ? 1 : 0) && !isZero8(avoid.contains(
         this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-      WorldPoint localWorldPoint = (WorldPoint) this.localPlayer.getWorldLocation()
+      WorldPoint safeTile = this.localPlayer.getWorldLocation()
           .createWorldArea(intConstants5[3])
           .toWorldPointList()
           .stream()
-          .filter(paramAnonymousWorldPoint -> {
+          .filter(point -> {
             int i;
-            if ((isNonZero7(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) && (isZero8(
-                localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
+            if ((isNonZero7(Reachable.isWalkable(point) ? 1 : 0)) && (isZero8(
+                avoid.contains(point) ? 1 : 0))) {
               i = intConstants5[2];
               "".length();
               if ("  ".length() != "  ".length()) return ((0x71 ^ 0x57) & (0x5 ^ 0x23 ^ -1) & 0x1 ^ 0x0) != 0;
@@ -99,9 +99,9 @@ public class DodgingFallingCrystalsTask extends ChambersTask {
             }
             return (i & 0x1) != 0;
           })
-          .min(Comparator.comparingInt(paramAnonymousWorldPoint -> paramAnonymousWorldPoint.distanceTo(this.localPlayer)))
+          .min(Comparator.comparingInt(point -> point.distanceTo(this.localPlayer)))
           .orElse(null);
-      Movement.setDestination(localWorldPoint);
+      Movement.setDestination(safeTile);
       return intConstants5[2] != 0;
     }
     return intConstants5[0] != 0;

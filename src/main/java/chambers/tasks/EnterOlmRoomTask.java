@@ -49,17 +49,17 @@ public class EnterOlmRoomTask extends ChambersTask {
 
   @Override
   public List<Prayer> getRequiredPrayers() {
-    List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chamberTracker.getPrayer();
-    if (isNull8(localPrayer)) {
-      localPrayer = Prayer.PROTECT_FROM_MAGIC;
+    List<Prayer> prayers = new ArrayList<Prayer>();
+    Prayer prayer = this.chamberTracker.getPrayer();
+    if (isNull8(prayer)) {
+      prayer = Prayer.PROTECT_FROM_MAGIC;
     }
-    List localList2 = Prayers.getOffensive();
-    localList.add(localPrayer);
+    List<Prayer> offensive = Prayers.getOffensive();
+    prayers.add(prayer);
     "".length();
-    localList.addAll(localList2);
+    prayers.addAll(offensive);
     "".length();
-    return localList;
+    return prayers;
   }
 
   private static boolean isNonZero6(int paramInt) {
@@ -109,11 +109,11 @@ public class EnterOlmRoomTask extends ChambersTask {
     if (isSame2(RaidVars.getRaidLevel(), ChamberPhase.GET_OUT)) {
       return intConstants4[0] != 0;
     }
-    TileObject localTileObject = findNearestObject();
-    if (isNull8(localTileObject)) {
+    TileObject object = findNearestObject();
+    if (isNull8(object)) {
       return intConstants4[0] != 0;
     }
-    localTileObject.interact(stringConstants3[intConstants4[0]]);
+    object.interact(stringConstants3[intConstants4[0]]);
     return intConstants4[1] != 0;
   }
 

@@ -223,7 +223,6 @@ public class EquipmentHelper
 
 	public static List<Item> getWeaponsOfStyle(WeaponStyle style)
 	{
-		ItemManager itemManager = Static.getItemManager();
 		return getWeaponCandidates().stream()
 						.filter(item -> {
 							if (isSame(WeaponMap.StyleMap.get(item.getId()), style)) {
@@ -251,7 +250,6 @@ public class EquipmentHelper
 
 	public static Item getMatchingWeapon()
 	{
-		ItemManager itemManager = Static.getItemManager();
 		return getWeaponCandidates().stream()
 						.filter(item -> {
 							return item.getName().toLowerCase().contains(stringConstants[12]);
@@ -572,13 +570,13 @@ public class EquipmentHelper
 			case VANGUARDS:
 				Item magicWeapon = getBestMagicWeapon(Encounter.ABYSSAL_PORTAL);
 				return withWeapon(magicWeapon,
-								isNull(magicWeapon) || isSame((Object) WeaponMap.StyleMap.getOrDefault(magicWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
+								isNull(magicWeapon) || isSame(WeaponMap.StyleMap.getOrDefault(magicWeapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
 												? getRangedLoadout()
 												: getMagicLoadout());
 			case ICE_DEMON:
 				Item iceDemonWeapon = getBestMagicWeapon(Encounter.ICE_DEMON);
 				return withWeapon(iceDemonWeapon,
-								isNull(iceDemonWeapon) || isSame((Object) WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(), WeaponStyle.RANGE), (Object) WeaponStyle.RANGE)
+								isNull(iceDemonWeapon) || isSame(WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE)
 												? getRangedLoadout()
 												: getMagicLoadout());
 			case VASA:

@@ -61,12 +61,11 @@ public class EquipmentSelectTask extends Task {
         return Inventory.getCount(item->item.getName().startsWith(stringConstants[intConstants[2]]));
     }
     private List<Integer> toList(int[] arr){
-        List list=new ArrayList();
-        int[] nArray=arr;
-        int n=nArray.length;
+        List<Integer> list=new ArrayList<>();
+        int n=arr.length;
         int n2=intConstants[0];
         while (isLessThan(n2,n)){
-            int i=nArray[n2];
+            int i=arr[n2];
             list.add(i);
             ++n2;
         }
@@ -79,12 +78,12 @@ public class EquipmentSelectTask extends Task {
         int[]gear=new int[intConstants[1]];
         // Inventory and worn items are merged, so an item held in both places is rated once. Ties
         // between equal items fall to set order.
-        int[]bankedSlayer=mergeIds(Inventory.getAll().stream().mapToInt(item-> item.getId()).toArray(),
+        int[]candidateIds=mergeIds(Inventory.getAll().stream().mapToInt(item-> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item->item.getId()).toArray());
-        int n=bankedSlayer.length;
+        int n=candidateIds.length;
         int n2=intConstants[0];
         while (isLessThan(n2,n)){
-            int i=bankedSlayer[n2];
+            int i=candidateIds[n2];
             ItemStats stats=im.getItemStats(i,intConstants[0]!=0);
             if (isNotNull(stats)){
                 if (isZero(stats.isEquipable()?1:0)) {
@@ -121,12 +120,12 @@ public class EquipmentSelectTask extends Task {
     public int[] selectRangedGear() {
         ItemManager im = Static.getItemManager();
         int[] gear = new int[intConstants[1]];
-        int[] bankedSlayer = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
+        int[] candidateIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
-        int n = bankedSlayer.length;
+        int n = candidateIds.length;
         int n2 = intConstants[0];
         while (isLessThan(n2,n)) {
-            int i = bankedSlayer[n2];
+            int i = candidateIds[n2];
             ItemStats stats = im.getItemStats(i, intConstants[0]!=0);
             if (isNotNull(stats)) {
                 if (isZero(stats.isEquipable() ? 1 : 0)) {
@@ -177,12 +176,12 @@ public class EquipmentSelectTask extends Task {
     public int[] selectMagicGear() {
         ItemManager im = Static.getItemManager();
         int[] gear = new int[intConstants[1]];
-        int[] bankedSlayer = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
+        int[] candidateIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
-        int n = bankedSlayer.length;
+        int n = candidateIds.length;
         int n2 = intConstants[0];
         while (isLessThan(n2,n)) {
-            int i = bankedSlayer[n2];
+            int i = candidateIds[n2];
             ItemStats stats = im.getItemStats(i, intConstants[0]!=0);
             if (isNotNull(stats)) {
                 if (isZero(stats.isEquipable() ? 1 : 0)) {
@@ -213,7 +212,7 @@ public class EquipmentSelectTask extends Task {
         return gear;
     }
     protected BankLoadout selectedLoadout() {
-        return (BankLoadout)this.chambersConfig.bankLoadout().selected(BankLoadout.class);
+        return this.chambersConfig.bankLoadout().selected(BankLoadout.class);
     }
     private String describeArea(WorldArea area) {
         return "(" + area.getX() + "," + area.getY() + "," + area.getPlane() + " | width/height: " + area.getWidth() + "/" + area.getHeight() + ")";

@@ -11,7 +11,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
@@ -46,7 +45,6 @@ public class OlmMeleeHandTask extends ChambersTask
         return this.plugin.getMeleeSetup();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public List<Prayer> getRequiredPrayers()
     {
@@ -57,7 +55,7 @@ public class OlmMeleeHandTask extends ChambersTask
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
         required.add(prayer);
-        required.addAll((Collection<? extends Prayer>)Prayers.getOffensive());
+        required.addAll(Prayers.getOffensive());
         return required;
     }
 
@@ -124,10 +122,10 @@ public class OlmMeleeHandTask extends ChambersTask
     {
         if (isNonZero(this.getEquipmentSetup().isFullyEquipped() ? 1 : 0) && notSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
         {
-            final int[] array = new int[constants[4]];
-            array[constants[0]] = constants[5];
-            array[constants[3]] = constants[6];
-            if (isNonZero(Equipment.contains(array) ? 1 : 0))
+            final int[] itemIds = new int[constants[4]];
+            itemIds[constants[0]] = constants[5];
+            itemIds[constants[3]] = constants[6];
+            if (isNonZero(Equipment.contains(itemIds) ? 1 : 0))
             {
                 Combat.setAttackStyle(Combat.AttackStyle.FIRST);
             }

@@ -13,7 +13,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
@@ -47,7 +46,6 @@ public class OlmMeleeSpecTask extends ChambersTask
         return this.plugin.getSpecSetup();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public List<Prayer> getRequiredPrayers()
     {
@@ -58,7 +56,7 @@ public class OlmMeleeSpecTask extends ChambersTask
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
         required.add(prayer);
-        required.addAll((Collection<? extends Prayer>)Prayers.getOffensive());
+        required.addAll(Prayers.getOffensive());
         return required;
     }
 
@@ -135,9 +133,9 @@ public class OlmMeleeSpecTask extends ChambersTask
 
         // the setup's weapon must be one of the enum's keys
         final EquipmentSetup setup = this.plugin.getSpecSetup();
-        final int weaponSlot = setup.get(EquipmentInventorySlot.WEAPON);
+        final int weaponId = setup.get(EquipmentInventorySlot.WEAPON);
         final int[] values = Static.getClient().getEnum(constants[3]).getKeys();
-        if (isZero(Arrays.stream(values).anyMatch(v -> (equal(v, weaponSlot)) ? (constants[4] != 0) : (constants[0] != 0))
+        if (isZero(Arrays.stream(values).anyMatch(v -> (equal(v, weaponId)) ? (constants[4] != 0) : (constants[0] != 0))
                 ? 1 : 0))
         {
             Log.warn(OlmMeleeSpecTask.strings[constants[0]]);

@@ -7,7 +7,6 @@ import gg.squire.cox.SquireChambersConfig;
 import gg.squire.cox.SquireChambersPlugin;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.runelite.api.Client;
@@ -28,7 +27,6 @@ public class OlmPortalsTask extends ChambersTask
   return null;
  }
 
- @SuppressWarnings("unchecked")
  @Override
  public List<Prayer> getRequiredPrayers()
  {
@@ -39,7 +37,7 @@ public class OlmPortalsTask extends ChambersTask
    prayer = Prayer.PROTECT_FROM_MAGIC;
   }
   required.add(prayer);
-  required.addAll((Collection<? extends Prayer>)Prayers.getOffensive());
+  required.addAll(Prayers.getOffensive());
   return required;
  }
 
@@ -62,7 +60,7 @@ public class OlmPortalsTask extends ChambersTask
    return constants[1] != 0;
   }
 
-  Movement.setDestination((WorldPoint)portals.get(constants[0]));
+  Movement.setDestination(portals.get(constants[0]));
   return constants[1] != 0;
  }
 

@@ -52,11 +52,11 @@ public class PrayerFlickTask extends ChambersTask
 
         // Tiles around the matching graphics objects are to be avoided
         List<WorldPoint> avoid = new ArrayList<>();
-        Iterator i = client.getGraphicsObjects().iterator();
+        Iterator<GraphicsObject> i = client.getGraphicsObjects().iterator();
 
         while (nonZero(i.hasNext() ? 1 : 0))
         {
-            GraphicsObject o = (GraphicsObject) i.next();
+            GraphicsObject o = i.next();
             if ((intConstants10[2] == o.getId()) || (intConstants10[3] == o.getId()))
             {
                 avoid.addAll(WorldPoint.fromLocal(client, o.getLocation()).createWorldArea(intConstants10[0]).toWorldPointList());

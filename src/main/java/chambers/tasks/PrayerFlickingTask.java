@@ -48,17 +48,17 @@ public class PrayerFlickingTask extends ChambersTask {
 
   @Override
   public List<Prayer> getRequiredPrayers() {
-    List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chamberTracker.getPrayer();
-    if (isNull10(localPrayer)) {
-      localPrayer = Prayer.PROTECT_FROM_MAGIC;
+    List<Prayer> prayers = new ArrayList<Prayer>();
+    Prayer prayer = this.chamberTracker.getPrayer();
+    if (isNull10(prayer)) {
+      prayer = Prayer.PROTECT_FROM_MAGIC;
     }
-    List localList2 = Prayers.getOffensive();
-    localList.add(localPrayer);
+    List<Prayer> offensive = Prayers.getOffensive();
+    prayers.add(prayer);
     "".length();
-    localList.addAll(localList2);
+    prayers.addAll(offensive);
     "".length();
-    return localList;
+    return prayers;
   }
 
   private static void initIntConstants() {

@@ -49,17 +49,17 @@ public class TryingOlmHeadTask extends ChambersTask {
 
   @Override
   public List<Prayer> getRequiredPrayers() {
-    List<Prayer> localList = new ArrayList<Prayer>();
-    Prayer localPrayer = this.chamberTracker.getPrayer();
-    if (isNull11(localPrayer)) {
-      localPrayer = Prayer.PROTECT_FROM_MAGIC;
+    List<Prayer> prayers = new ArrayList<Prayer>();
+    Prayer prayer = this.chamberTracker.getPrayer();
+    if (isNull11(prayer)) {
+      prayer = Prayer.PROTECT_FROM_MAGIC;
     }
-    List localList2 = Prayers.getOffensive();
-    localList.add(localPrayer);
+    List<Prayer> offensive = Prayers.getOffensive();
+    prayers.add(prayer);
     "".length();
-    localList.addAll(localList2);
+    prayers.addAll(offensive);
     "".length();
-    return localList;
+    return prayers;
   }
 
   @Inject
@@ -152,28 +152,28 @@ public class TryingOlmHeadTask extends ChambersTask {
     }
     if ((isZero10(shouldAttackNpc() ? 1 : 0)) && (!isNonZero9(shouldEngageNpc() ? 1 : 0))) {
       equipSetup();
-      NPC localNPC = NPCs.getNearest(
-          paramAnonymousNPC -> (isNonZero9(paramAnonymousNPC.getName().equals(stringConstants4[intConstants7[3]]) ? 1 : 0)) &&
-              (isNonZero9(paramAnonymousNPC.hasAction(
+      NPC target = NPCs.getNearest(
+          npc -> (isNonZero9(npc.getName().equals(stringConstants4[intConstants7[3]]) ? 1 : 0)) &&
+              (isNonZero9(npc.hasAction(
                   new String[]{stringConstants4[intConstants7[4]]}) ? 1 : 0)));
-      if (isNull11(localNPC)) {
+      if (isNull11(target)) {
         return intConstants7[1] != 0;
       }
-      List<WorldPoint> localObject1 = getCurrentAreaPoints();
+      List<WorldPoint> path = getCurrentAreaPoints();
       System.out.println("" + isInArea() + "" + this.chamberTracker.getPhase() + "" + this.chamberTracker.getPatternName());
       if (isNonZero9(isInArea() ? 1 : 0)) {
-        String str = getStatus(intConstants7[1] != 0);
-        if ((!isZero10(str.equals(stringConstants4[intConstants7[1]]) ? 1 : 0)) || (isNonZero9(str.equals(stringConstants4[intConstants7[0]]) ? 1 : 0))) {
-          localObject1 = getPointsForKey(str);
+        String status = getStatus(intConstants7[1] != 0);
+        if ((!isZero10(status.equals(stringConstants4[intConstants7[1]]) ? 1 : 0)) || (isNonZero9(status.equals(stringConstants4[intConstants7[0]]) ? 1 : 0))) {
+          path = getPointsForKey(status);
         }
       }
-      List localList = new ArrayList();
-      Iterator localIterator = this.client.getGraphicsObjects().iterator();
-      while (isNonZero9(localIterator.hasNext() ? 1 : 0)) {
-        GraphicsObject localGraphicsObject = (GraphicsObject) localIterator.next();
-        if (intEquals3(localGraphicsObject.getId(), intConstants7[2])) {
-          localList.addAll(
-              WorldPoint.fromLocal(this.client, localGraphicsObject.getLocation())
+      List<WorldPoint> avoid = new ArrayList<>();
+      Iterator<GraphicsObject> iterator = this.client.getGraphicsObjects().iterator();
+      while (isNonZero9(iterator.hasNext() ? 1 : 0)) {
+        GraphicsObject graphicsObject = iterator.next();
+        if (intEquals3(graphicsObject.getId(), intConstants7[2])) {
+          avoid.addAll(
+              WorldPoint.fromLocal(this.client, graphicsObject.getLocation())
                   .createWorldArea(intConstants7[0])
                   .toWorldPointList());
           "".length();
@@ -181,14 +181,14 @@ public class TryingOlmHeadTask extends ChambersTask {
         "".length();
         if ("  ".length() >= "   ".length()) return ((0x4D ^ 0x3) & (0x89 ^ 0xC7 ^ -1)) != 0;
       }
-      if (isZero10(localObject1.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-        WorldPoint localWorldPoint1 = (WorldPoint) localObject1.stream()
-            .filter(paramAnonymousWorldPoint -> {
+      if (isZero10(path.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
+        WorldPoint destination = path.stream()
+            .filter(point -> {
               int i;
-              if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
+              if ((isNonZero9(Reachable.isWalkable(point) ? 1 : 0)) &&
                   (isZero10(this.chamberTracker.getDangerousTiles().contains(
-                      paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
-                  localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
+                      point) ? 1 : 0)) && (isZero10(
+                  avoid.contains(point) ? 1 : 0))) {
                 i = intConstants7[0];
                 "".length();
                 if ("   ".length() == 0)
@@ -198,19 +198,19 @@ public class TryingOlmHeadTask extends ChambersTask {
               }
               return (i & 0x1) != 0;
             })
-            .min(Comparator.comparingDouble(paramAnonymousWorldPoint -> paramAnonymousWorldPoint.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation())))
+            .min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation())))
             .orElse(null);
-        if ((isNotNull(Movement.getDestination())) && (isNonZero9(Movement.getDestination().equals(localWorldPoint1) ? 1 : 0))) {
-          WorldPoint localWorldPoint2 = (WorldPoint) this.localPlayer.getWorldLocation()
+        if ((isNotNull(Movement.getDestination())) && (isNonZero9(Movement.getDestination().equals(destination) ? 1 : 0))) {
+          WorldPoint alternative = this.localPlayer.getWorldLocation()
               .createWorldArea(intConstants7[3])
               .toWorldPointList()
               .stream()
-              .filter(paramAnonymousWorldPoint -> {
+              .filter(point -> {
                 int i;
-                if ((isNonZero9(Reachable.isWalkable(paramAnonymousWorldPoint) ? 1 : 0)) &&
+                if ((isNonZero9(Reachable.isWalkable(point) ? 1 : 0)) &&
                     (isZero10(this.chamberTracker.getDangerousTiles().contains(
-                        paramAnonymousWorldPoint) ? 1 : 0)) && (isZero10(
-                    localList.contains(paramAnonymousWorldPoint) ? 1 : 0))) {
+                        point) ? 1 : 0)) && (isZero10(
+                    avoid.contains(point) ? 1 : 0))) {
                   i = intConstants7[0];
                   "".length();
                   if (((0x84 ^ 0xBA) & (0xAE ^ 0x90 ^ -1)) != 0)
@@ -220,15 +220,15 @@ public class TryingOlmHeadTask extends ChambersTask {
                 }
                 return (i & 0x1) != 0;
               })
-              .min(Comparator.comparingDouble((WorldPoint paramAnonymousWorldPoint) -> paramAnonymousWorldPoint.distanceTo2DHypotenuse(localWorldPoint1)).thenComparingDouble(paramAnonymousWorldPoint -> localNPC.getWorldArea().distanceTo(paramAnonymousWorldPoint)))
+              .min(Comparator.comparingDouble((WorldPoint point) -> point.distanceTo2DHypotenuse(destination)).thenComparingDouble(point -> target.getWorldArea().distanceTo(point)))
               .orElse(null);
-          if ((isNotNull(localWorldPoint2)) && (!localWorldPoint2.equals(localWorldPoint1))) {
-            Movement.setDestination(localWorldPoint2);
+          if ((isNotNull(alternative)) && (!alternative.equals(destination))) {
+            Movement.setDestination(alternative);
             return intConstants7[0] != 0;
           }
           return intConstants7[1] != 0;
         }
-        Movement.setDestination(localWorldPoint1);
+        Movement.setDestination(destination);
         return intConstants7[0] != 0;
       }
       interactNearbyNpc();

@@ -41,13 +41,13 @@ public class EatFoodTask extends Task
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin)
     {
-        this.st = plugin.getVarbitTickTimer();
-        this.p = plugin;
+        this.tickTimer = plugin.getVarbitTickTimer();
+        this.plugin = plugin;
     }
 
-    private final SquireChambersPlugin p;
+    private final SquireChambersPlugin plugin;
 
-    private final VarbitTickTimer st;
+    private final VarbitTickTimer tickTimer;
 
     int attempts = 0;
 
@@ -129,7 +129,7 @@ public class EatFoodTask extends Task
 
         if (isNearTargetObject() && isAttackBoosted() && Combat.getCurrentHealth() > threshold && Combat.getHealthPercent() < 95)
         {
-            if (st.getRemainingTicks() < 3 && st.getLastValue() > 1)
+            if (tickTimer.getRemainingTicks() < 3 && tickTimer.getLastValue() > 1)
             {
                 eatFood();
                 return true;
@@ -211,21 +211,21 @@ public class EatFoodTask extends Task
 
     private int getHealthThreshold()
     {
-        RouteNode state = p.getCurrentNode();
+        RouteNode room = plugin.getCurrentNode();
 
-        if (state == null || !state.containsLocatable(Players.getLocal()))
+        if (room == null || !room.containsLocatable(Players.getLocal()))
         {
             return 50;
         }
 
-        ChamberRoom boss = state.getRoomType();
+        ChamberRoom roomType = room.getRoomType();
 
-        if (boss == ChamberRoom.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null)
+        if (roomType == ChamberRoom.VASA && NPCs.getNearest(x -> x.getName().contains(strings[2])) != null)
         {
             return 20;
         }
 
-        if (boss == ChamberRoom.VESPULA)
+        if (roomType == ChamberRoom.VESPULA)
         {
             return 0;
         }

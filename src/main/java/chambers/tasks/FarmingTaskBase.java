@@ -28,7 +28,7 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
     protected int roomIndex = -1;
     protected RouteNode nextRoom;
     protected int reservedSlots = 3;
-    protected static int prepLimit = 30011;
+    protected static int herbObjectId = 30011;
     // Item name prefixes, decrypted when the class is loaded
     private static String[] s;
 
@@ -44,19 +44,19 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
         return 28 - this.getEquipmentIds().size() - 1 - 2;
     }
 
-    protected int countFirstSupplies() {
+    protected int countFlasks() {
         return Inventory.getCount(20801);
     }
 
-    protected int countSecondSupplies() {
+    protected int countVials() {
         return Inventory.getCount(20800);
     }
 
-    protected int countThirdSupplies() {
+    protected int countHerbs() {
         return Inventory.getCount(20908);
     }
 
-    protected int countFourthSupplies() {
+    protected int countUncleanHerbs() {
         return Inventory.getCount(20907);
     }
 
@@ -72,33 +72,33 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
         });
     }
 
-    protected int countSupplies() {
-        return this.countThirdSupplies() + this.countFourthSupplies();
+    protected int countAllHerbs() {
+        return this.countHerbs() + this.countUncleanHerbs();
     }
 
     protected int countAllSupplies() {
-        return this.countFirstSupplies() + this.countPrefixedItemsA() + this.countPrefixedItemsB();
+        return this.countFlasks() + this.countPrefixedItemsA() + this.countPrefixedItemsB();
     }
 
     protected HashSet<Integer> getEquipmentIds() {
-        EquipmentSetup primarySetup = plugin.getMeleeSetup();
-        EquipmentSetup defaultSetup = EquipmentHelper.buildRangedSetup();
-        EquipmentSetup secondarySetup = plugin.getMageHandSetup();
-        EquipmentSetup alternateSetup = plugin.getSpecSetup();
-        HashSet<Integer> ids = new HashSet();
-        ids.addAll(this.toIntList(defaultSetup.getIds()));
-        ids.addAll(this.toIntList(primarySetup.getIds()));
-        ids.addAll(this.toIntList(secondarySetup.getIds()));
-        if (alternateSetup != null) {
-            ids.addAll(this.toIntList(alternateSetup.getIds()));
+        EquipmentSetup meleeSetup = plugin.getMeleeSetup();
+        EquipmentSetup rangedSetup = EquipmentHelper.buildRangedSetup();
+        EquipmentSetup mageSetup = plugin.getMageHandSetup();
+        EquipmentSetup specSetup = plugin.getSpecSetup();
+        HashSet<Integer> ids = new HashSet<>();
+        ids.addAll(this.toIntList(rangedSetup.getIds()));
+        ids.addAll(this.toIntList(meleeSetup.getIds()));
+        ids.addAll(this.toIntList(mageSetup.getIds()));
+        if (specSetup != null) {
+            ids.addAll(this.toIntList(specSetup.getIds()));
         }
 
         List<Item> equipped = Equipment.getAll();
-        HashSet<Integer> equippedIds = new HashSet();
-        Iterator iterator = equipped.iterator();
+        HashSet<Integer> equippedIds = new HashSet<>();
+        Iterator<Item> iterator = equipped.iterator();
 
         while(iterator.hasNext()) {
-            Item item = (Item)iterator.next();
+            Item item = iterator.next();
             if (item == null) {
                 continue;
             }
@@ -147,12 +147,11 @@ public abstract class FarmingTaskBase extends SquireChambersTask {
     }
 
     private List<Integer> toIntList(int[] arr) {
-        List<Integer> list = new ArrayList();
-        int[] values = arr;
+        List<Integer> list = new ArrayList<>();
         int length = arr.length;
 
         for(int index = "".length(); index < length; ++index) {
-            int i = values[index];
+            int i = arr[index];
             list.add(i);
         }
 

@@ -34,16 +34,16 @@ public class GetVialsTask extends FarmingTaskBase {
 	@Override
 	public boolean execute() {
 
-		if (GetVialsTask.isGreater(this.countSecondSupplies(), this.getFreeSlots())) {
-			int count_to_drop = GetVialsTask.constants[0];
+		if (GetVialsTask.isGreater(this.countVials(), this.getFreeSlots())) {
+			int countToDrop = GetVialsTask.constants[0];
 			final List<Item> items = Inventory.getAll(GetVialsTask.constants[3]);
 			for (int i = GetVialsTask.constants[2]; GetVialsTask.isLess(i, items.size()); i++) {
-				if (GetVialsTask.isNonPositive(count_to_drop)) {
+				if (GetVialsTask.isNonPositive(countToDrop)) {
 					break;
 				}
 				if (GetVialsTask.isAtLeast(i, this.getFreeSlots())) {
 					items.get(i).drop();
-					count_to_drop--;
+					countToDrop--;
 				}
 
 			}
@@ -52,7 +52,7 @@ public class GetVialsTask extends FarmingTaskBase {
 		if (GetVialsTask.isAtLeast(this.countAllSupplies(), this.getFreeSlots())) {
 			return GetVialsTask.constants[2] != 0;
 		}
-		if (GetVialsTask.isPositive(this.countSecondSupplies())) {
+		if (GetVialsTask.isPositive(this.countVials())) {
 			final TileObject nearestVialsSrc = TileObjects.getNearest(object -> GetVialsTask.isNonZero(
 					object.getName().contains(GetVialsTask.strings[GetVialsTask.constants[8]]) ? 1 : 0)
 					&& GetVialsTask.isNonZero(object.hasAction(GetVialsTask.strings[GetVialsTask.constants[9]]) ? 1 : 0));

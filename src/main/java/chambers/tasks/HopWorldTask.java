@@ -51,22 +51,22 @@ public class HopWorldTask extends AbstractChambersTask {
             return Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
                     && isTrue(Stream.of(worldIds).anyMatch(s -> String.valueOf(candidate.getId()).equals(s)) ? 1 : 0));
         }
-        World world2 = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
+        World targetWorld = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
                 && isTrue(candidate.isNormal() ? 1 : 0)
                 && isTrue(candidate.isMembers() ? 1 : 0)
                 && isTrue(Objects.equals(Integer.valueOf(candidate.getLocation()), Integer.valueOf(world.getLocation())) ? 1 : 0)
                 && lessThan(candidate.getPlayerCount(), HopWorldTask.NUMBERS[8]));
-        if (isNull(world2)) {
-            world2 = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
+        if (isNull(targetWorld)) {
+            targetWorld = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
                     && isTrue(candidate.isNormal() ? 1 : 0)
                     && isTrue(candidate.isMembers() ? 1 : 0)
                     && isTrue(Objects.equals(Integer.valueOf(candidate.getLocation()), Integer.valueOf(world.getLocation())) ? 1 : 0));
-            if (isNull(world2)) {
-                world2 = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
+            if (isNull(targetWorld)) {
+                targetWorld = Worlds.getRandom(candidate -> notEqual(candidate.getId(), world.getId())
                         && isTrue(candidate.isNormal() ? 1 : 0));
             }
         }
-        return world2;
+        return targetWorld;
     }
 
     private static String xorDecode(String s, final String s2) {
@@ -111,8 +111,8 @@ public class HopWorldTask extends AbstractChambersTask {
             Log.info(HopWorldTask.STRINGS[HopWorldTask.NUMBERS[2]]);
             return HopWorldTask.NUMBERS[0] != 0;
         }
-        final World pickWorld = this.pickWorld(currentWorld);
-        if (isNull(pickWorld)) {
+        final World targetWorld = this.pickWorld(currentWorld);
+        if (isNull(targetWorld)) {
             Log.info(HopWorldTask.STRINGS[HopWorldTask.NUMBERS[3]]);
             return HopWorldTask.NUMBERS[1] != 0;
         }
@@ -123,7 +123,7 @@ public class HopWorldTask extends AbstractChambersTask {
         }
         this.lastWorld = currentWorld;
         this.sleep(HopWorldTask.NUMBERS[5]);
-        Worlds.hopTo(pickWorld);
+        Worlds.hopTo(targetWorld);
         Log.info(HopWorldTask.STRINGS[HopWorldTask.NUMBERS[6]]);
         return HopWorldTask.NUMBERS[1] != 0;
     }

@@ -113,15 +113,15 @@ public class LootChestTask extends ChambersTask {
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
 
-        Prayer magePrayer = chamberTracker.getPrayer();
+        Prayer prayer = chamberTracker.getPrayer();
 
-        if (magePrayer == null) {
-            magePrayer = Prayer.PROTECT_FROM_MAGIC;
+        if (prayer == null) {
+            prayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
         List<Prayer> offensive = Prayers.getOffensive();
 
-        prayers.add(magePrayer);
+        prayers.add(prayer);
         prayers.addAll(offensive);
 
         return prayers;

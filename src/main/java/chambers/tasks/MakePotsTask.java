@@ -37,20 +37,20 @@ public class MakePotsTask extends FarmingTaskBase {
 		if (MakePotsTask.isLess(this.countAllSupplies(), this.getFreeSlots())) {
 			return MakePotsTask.constants[0] != 0;
 		}
-		TileObjects.getNearest(prepLimit);
+		TileObjects.getNearest(herbObjectId);
 		if (MakePotsTask.isZero(Inventory.isFull() ? 1 : 0)
-				&& MakePotsTask.isGreater(this.countFirstSupplies(), this.countSupplies())
+				&& MakePotsTask.isGreater(this.countFlasks(), this.countAllHerbs())
 				&& MakePotsTask.isZero(Inventory.contains(MakePotsTask.constants[2]) ? 1 : 0)) {
 			return MakePotsTask.constants[0] != 0;
 		}
 		if (MakePotsTask.isNonZero(Inventory.contains(MakePotsTask.constants[3]) ? 1 : 0)) {
-			int objectIdx = MakePotsTask.constants[4];
+			int remaining = MakePotsTask.constants[4];
 			final List<Item> items = Inventory.getAll(MakePotsTask.constants[3]);
 			for (final Item item : items) {
-				if (MakePotsTask.isNonPositive(objectIdx)) {
+				if (MakePotsTask.isNonPositive(remaining)) {
 					break;
 				}
-				objectIdx--;
+				remaining--;
 				item.interact(MakePotsTask.strings[MakePotsTask.constants[0]]);
 			}
 

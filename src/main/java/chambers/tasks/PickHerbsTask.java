@@ -33,7 +33,7 @@ public class PickHerbsTask extends FarmingTaskBase {
 		if (PickHerbsTask.isNonZero(Inventory.contains(PickHerbsTask.constants[2]) ? 1 : 0)) {
 			return PickHerbsTask.constants[1] != 0;
 		}
-		final TileObject herbSrc = TileObjects.getNearest(prepLimit);
+		final TileObject herbSrc = TileObjects.getNearest(herbObjectId);
 		if (PickHerbsTask.isLess(this.countAllSupplies(), this.getFreeSlots())) {
 			return PickHerbsTask.constants[1] != 0;
 		}
@@ -41,7 +41,7 @@ public class PickHerbsTask extends FarmingTaskBase {
 			return PickHerbsTask.constants[1] != 0;
 		}
 		if (PickHerbsTask.isZero(Inventory.isFull() ? 1 : 0)
-				&& !PickHerbsTask.isLessOrEqual(this.countFirstSupplies(), this.countSupplies())) {
+				&& !PickHerbsTask.isLessOrEqual(this.countFlasks(), this.countAllHerbs())) {
 			if (PickHerbsTask.isNonZero(this.localPlayer.isAnimating() ? 1 : 0)) {
 				System.out.println(PickHerbsTask.strings[PickHerbsTask.constants[1]]);
 				return PickHerbsTask.constants[3] != 0;

@@ -68,11 +68,11 @@ public class PickupBrewTask extends Task
                 i -> i.getId() == 6573 && Reachable.isWalkable(i.getWorldLocation())
         ) != null) return false;
 
-        TileItem pkup = TileItems.getNearest(
+        TileItem pickup = TileItems.getNearest(
                 i -> i.getName().toLowerCase().contains(strings[4]) && plugin.getCurrentNode().containsLocatable(i) && Reachable.isWalkable(i.getWorldLocation())
         );
-        if (pkup == null) return false;
-        pkup.interact(strings[1]);
+        if (pickup == null) return false;
+        pickup.interact(strings[1]);
         return true;
     }
 

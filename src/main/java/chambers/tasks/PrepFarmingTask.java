@@ -15,8 +15,8 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Prep Farming", priority = 21002, blocking = true)
 public class PrepFarmingTask extends FarmingTaskBase {
 
-    private final int sentinel = 29742;
-    private final int bonusCount = 7603;
+    private final int chestObjectId = 29742;
+    private final int leaveNpcId = 7603;
 
     @Inject
     protected PrepFarmingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -26,11 +26,11 @@ public class PrepFarmingTask extends FarmingTaskBase {
     @Override
     public boolean execute() {
         if (!Inventory.contains(5343)) return false;
-        Item secateurs = Inventory.getFirst(20909);
-        if (secateurs == null) return false;
+        Item seed = Inventory.getFirst(20909);
+        if (seed == null) return false;
         TileObject farmingPatch = TileObjects.getNearest(29765);
         if (farmingPatch == null) return false;
-        secateurs.useOn(farmingPatch);
+        seed.useOn(farmingPatch);
         return true;
     }
 }

@@ -97,8 +97,8 @@ public class PrepSeedsTask extends FarmingTaskBase {
     }
 
     private RouteNode findPenultimateRoom() {
-        final List<RouteNode> farmingStates = this.plugin.getRooms();
-        return farmingStates.get(farmingStates.size() - PrepSeedsTask.intConstants[6]);
+        final List<RouteNode> rooms = this.plugin.getRooms();
+        return rooms.get(rooms.size() - PrepSeedsTask.intConstants[6]);
     }
 
     // Decrypts a Base64 string with DES, keyed by the first bytes of the secret's digest.
@@ -196,8 +196,8 @@ public class PrepSeedsTask extends FarmingTaskBase {
     }
 
     private RouteNode findLastRoom() {
-        final List<RouteNode> farmingStates = this.plugin.getRooms();
-        return farmingStates.get(farmingStates.size() - PrepSeedsTask.intConstants[1]);
+        final List<RouteNode> rooms = this.plugin.getRooms();
+        return rooms.get(rooms.size() - PrepSeedsTask.intConstants[1]);
     }
 
     private static boolean isNotNull(final Object a) {

@@ -46,25 +46,25 @@ public class PrepWithdrawOlmGearTask extends FarmingTaskBase {
         HashSet<Integer> equipmentIds = this.getEquipmentIds();
         List<Integer> ids = new ArrayList();
         ids.addAll(equipmentIds);
-        int[] fixedProcessed = new int[equipmentIds.size()];
-        for (int i = "".length(); i < fixedProcessed.length; ++i)
-            fixedProcessed[i] = ids.get(i);
-        List<Item> combined = ChambersStorage.getContainer().filter(fixedProcessed);
+        int[] gearIds = new int[equipmentIds.size()];
+        for (int i = "".length(); i < gearIds.length; ++i)
+            gearIds[i] = ids.get(i);
+        List<Item> combined = ChambersStorage.getContainer().filter(gearIds);
         List<Item> supplyItems = ChambersStorage.getContainer().all(e -> e.getName().startsWith(s[10]));
         List<Item> supplyItemsPart2 = ChambersStorage.getContainer().all(e -> e.getName().startsWith(s[9]));
         if (!supplyItemsPart2.isEmpty() && !Inventory.contains(e -> e.getName().startsWith(s[8]))) {
             combined.add(supplyItemsPart2.get(0));
         }
-        int fullProcessed = 2 - Inventory.getCount(e -> e.getName().startsWith(s[7]));
+        int stillNeeded = 2 - Inventory.getCount(e -> e.getName().startsWith(s[7]));
         for (Item i : supplyItems) {
-            if (fullProcessed <= 0){
+            if (stillNeeded <= 0){
                 break;
             }
             if (i == null){
                 continue;
             }
             combined.add(i);
-            fullProcessed = fullProcessed - i.getQuantity();
+            stillNeeded = stillNeeded - i.getQuantity();
         }
         if (combined.isEmpty()) {
             if (Objects.equals(Movement.getDestination(), nextRoom.exitPoint))
@@ -73,7 +73,7 @@ public class PrepWithdrawOlmGearTask extends FarmingTaskBase {
             Movement.setDestination(this.nextRoom.exitPoint);
             return "  ".length() != 0;
         } else if (ChambersStorage.isOpen()) {
-            if (Inventory.isFull() && ChambersStorage.getContainer().deposit(fixedProcessed))
+            if (Inventory.isFull() && ChambersStorage.getContainer().deposit(gearIds))
                 return "  ".length() != 0;
             for (Item i : combined) {
                 if (i == null) continue;   // skip nulls safely

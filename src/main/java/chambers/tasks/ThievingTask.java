@@ -38,13 +38,13 @@ public class ThievingTask
     private RouteNode room;
     private RouteNode nextRoom;
     private int roomIndex = -1;
-    private final int walkRadius;
-    private final int minRadius = 29742;
+    private final int leaveNpcId;
+    private final int chestObjectId = 29742;
 
     @Inject
     protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        this.walkRadius = 7603;
+        this.leaveNpcId = 7603;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ThievingTask
     @Override
     public boolean performAction() {
         if (NPCs.getNearest(npc -> npc.getName().contains(SOUTH_EAST_TRANSPORT_CONTAINER_STRING[7])
-                && (npc.getAnimation() == 7497 || npc.getId() == 7603)) != null) {
+                && (npc.getAnimation() == 7497 || npc.getId() == leaveNpcId)) != null) {
             return this.walkToTarget();
         }
         // Remaining amount still needed, scaled by the missing thieving levels
@@ -70,7 +70,7 @@ public class ThievingTask
                     plugin.freeInventorySlot();
                     return true;
                 }
-                TileObject nearest = TileObjects.getNearest(29742);
+                TileObject nearest = TileObjects.getNearest(chestObjectId);
                 if (nearest == null) {
                     return false;
                 }

@@ -40,11 +40,11 @@ public class TightropeTask extends SquireChambersTask
     }
 
     private int roomIndex = -1;
-    private final int startIndex = 29742;
+    private final int chestObjectId = 29742;
 
     private RouteNode nextRoom;
     private RouteNode room;
-    private final int endIndex = 7603;
+    private final int leaveNpcId = 7603;
 
     @Override
     public boolean isReady()

@@ -223,7 +223,7 @@ extends SquireChambersTask {
 
     private void attackNearestUntracked() {
         NPC npc = NPCs.getNearest(n -> isNonZero33(n.getName().contains(CrabsTask.stringTable[constantTable[51]]) ? 1 : 0) && isZero30(this.isTrackedNpcFree(n) ? 1 : 0));
-        this.equipPrimaryItem();
+        this.equipMagicWeapon();
         if (isNull33(npc) || isNotNull12(npc.getInteracting())) {
             return;
         }
@@ -248,7 +248,6 @@ extends SquireChambersTask {
     }
 
     private List<WorldPoint> buildPathThrough(WorldPoint ... tiles) {
-        ArrayList<WorldPoint> path = new ArrayList<WorldPoint>();
         TileObject bossStart = TileObjects.getNearest(filteredObject -> filteredObject.getName().contains(CrabsTask.stringTable[constantTable[46]]));
         if (isNull33(bossStart)) {
             System.out.println(CrabsTask.stringTable[constantTable[45]]);
@@ -272,19 +271,19 @@ extends SquireChambersTask {
     private List<WorldPoint> pathBetween(WorldPoint p0, WorldPoint p1) {
         List<WorldPoint> middle = new ArrayList<WorldPoint>();
         if (CrabsTask.intEquals(p0.getWorldX(), p1.getWorldX())) {
-            int start = Math.abs(p1.getWorldY() - p0.getWorldY());
+            int length = Math.abs(p1.getWorldY() - p0.getWorldY());
             if (CrabsTask.intGreaterThan(p1.getWorldY(), p0.getWorldY())) {
-                middle = new WorldArea(p0, constantTable[1], start).toWorldPointList();
+                middle = new WorldArea(p0, constantTable[1], length).toWorldPointList();
             } else {
-                middle = new WorldArea(p1, constantTable[1], start).toWorldPointList();
+                middle = new WorldArea(p1, constantTable[1], length).toWorldPointList();
             }
         }
         if (CrabsTask.intEquals(p0.getWorldY(), p1.getWorldY())) {
-            int start = Math.abs(p1.getWorldX() - p0.getWorldX());
+            int length = Math.abs(p1.getWorldX() - p0.getWorldX());
             if (CrabsTask.intGreaterThan(p1.getWorldX(), p0.getWorldX())) {
-                middle = new WorldArea(p0, start, constantTable[1]).toWorldPointList();
+                middle = new WorldArea(p0, length, constantTable[1]).toWorldPointList();
             } else {
-                middle = new WorldArea(p1, start, constantTable[1]).toWorldPointList();
+                middle = new WorldArea(p1, length, constantTable[1]).toWorldPointList();
             }
         }
         middle.remove(p1);
@@ -344,10 +343,10 @@ extends SquireChambersTask {
         if (isZero30(searchLocations.length)) {
             return constantTable[2] != 0;
         }
-        int npcsSize = constantTable[2];
+        int pointIndex = constantTable[2];
         while (true) {
-            if (!CrabsTask.intLessThan(npcsSize, searchLocations.length)) break;
-            targetPoint = searchLocations[npcsSize];
+            if (!CrabsTask.intLessThan(pointIndex, searchLocations.length)) break;
+            targetPoint = searchLocations[pointIndex];
             final WorldPoint worldPointFinal = targetPoint;
             List<NPC> npcs = NPCs.getAll(n -> isNonZero33(n.getName().contains(CrabsTask.stringTable[constantTable[48]]) ? 1 : 0) && isNonZero33(n.getWorldLocation().equals(worldPointFinal) ? 1 : 0));
             // more than one NPC on the point: move off to the farthest walkable tile nearby
@@ -356,13 +355,13 @@ extends SquireChambersTask {
                 return constantTable[2] != 0;
             }
             NPC npc = npcs.isEmpty() ? null : npcs.get(constantTable[2]);
-            if (!CrabsTask.intEquals(npcsSize, searchLocations.length - constantTable[1])) {
+            if (!CrabsTask.intEquals(pointIndex, searchLocations.length - constantTable[1])) {
                 if (isZero30(this.isTrackedNpcFree(npc) ? 1 : 0)) {
-                    this.moveToNpcAt(targetPoint, constantTable[1] != 0, Arrays.copyOfRange(searchLocations, constantTable[2], npcsSize + constantTable[1]));
+                    this.moveToNpcAt(targetPoint, constantTable[1] != 0, Arrays.copyOfRange(searchLocations, constantTable[2], pointIndex + constantTable[1]));
                     return constantTable[2] != 0;
                 }
             }
-            ++npcsSize;
+            ++pointIndex;
         }
         final WorldPoint worldPointFinal = targetPoint;
         NPC npc = NPCs.getNearest(n -> isNonZero33(n.getName().contains(CrabsTask.stringTable[constantTable[47]]) ? 1 : 0) && isNonZero33(n.getWorldLocation().equals(worldPointFinal) ? 1 : 0));
@@ -464,14 +463,14 @@ extends SquireChambersTask {
                 return;
             }
             case 1: {
-                this.equipFromWeaponSlot();
+                this.equipMeleeWeapon();
                 return;
             }
             case 2: {
                 return;
             }
             case 3: {
-                this.equipPrimaryItem();
+                this.equipMagicWeapon();
             }
         }
     }
@@ -482,7 +481,7 @@ extends SquireChambersTask {
         if (isZero30(Equipment.contains(new int[]{id}) ? 1 : 0) && isNotNull12(cape = Inventory.getFirst(id))) {
             cape.interact(CrabsTask.stringTable[constantTable[10]], CrabsTask.stringTable[constantTable[11]], CrabsTask.stringTable[constantTable[12]]);
         }
-        int itemId = this.getWeaponItemIdAlt();
+        int itemId = this.getRangedWeaponId();
         if (isNonZero33(Equipment.contains(new int[]{itemId}) ? 1 : 0)) {
             return;
         }
@@ -498,8 +497,8 @@ extends SquireChambersTask {
         item.interact(CrabsTask.stringTable[constantTable[13]], CrabsTask.stringTable[constantTable[14]]);
     }
 
-    private void equipPrimaryItem() {
-        int weaponId = this.getWeaponItemIdSource();
+    private void equipMagicWeapon() {
+        int weaponId = this.getMagicWeaponId();
         int[] weapons = new int[]{weaponId};
         if (isNonZero33(Equipment.contains(weapons) ? 1 : 0)) {
             return;
@@ -512,8 +511,8 @@ extends SquireChambersTask {
         item.interact(CrabsTask.stringTable[constantTable[8]], CrabsTask.stringTable[constantTable[9]]);
     }
 
-    private void equipFromWeaponSlot() {
-        int weaponId = this.getWeaponItemId();
+    private void equipMeleeWeapon() {
+        int weaponId = this.getMeleeWeaponId();
         int[] weapons = new int[]{weaponId};
         if (isNonZero33(Equipment.contains(weapons) ? 1 : 0)) {
             return;
@@ -530,15 +529,15 @@ extends SquireChambersTask {
         return EquipmentHelper.buildRangedSetup().get(EquipmentInventorySlot.CAPE);
     }
 
-    private int getWeaponItemId() {
+    private int getMeleeWeaponId() {
         return EquipmentHelper.buildMeleeSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getWeaponItemIdAlt() {
+    private int getRangedWeaponId() {
         return EquipmentHelper.buildRangedSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getWeaponItemIdSource() {
+    private int getMagicWeaponId() {
         return EquipmentHelper.buildMagicSetup().get(EquipmentInventorySlot.WEAPON);
     }
 

@@ -90,8 +90,7 @@ private static String[] strings;
             return null;
         }
         int npcOffset = constants[10];
-        var a = new WorldArea(npc.getWorldLocation().dx(-npcOffset).dy(-npcOffset), npc.getWorldArea().getWidth() + constants[6] * npcOffset, npc.getWorldArea().getWidth() + constants[6] * npcOffset);
-        return a;
+        return new WorldArea(npc.getWorldLocation().dx(-npcOffset).dy(-npcOffset), npc.getWorldArea().getWidth() + constants[6] * npcOffset, npc.getWorldArea().getWidth() + constants[6] * npcOffset);
     }
 
     @Override
@@ -105,12 +104,12 @@ private static String[] strings;
         if (isNull4(secondNpc) && isNull4(thirdNpc) && isNull4(firstNpc)) {
             return null;
         }
-        Prayer otherPrayer = Prayer.PROTECT_FROM_MISSILES;
+        Prayer prayer = Prayer.PROTECT_FROM_MISSILES;
         if (isNonNull(firstNpc) && firstNpc.getWorldArea().isInMeleeDistance(self.getWorldLocation())) {
             //protect from melee
-            otherPrayer = Prayer.PROTECT_FROM_MELEE;
+            prayer = Prayer.PROTECT_FROM_MELEE;
         }
-        prayers.add(otherPrayer);
+        prayers.add(prayer);
         prayers.addAll(Prayers.getOffensive());
         return prayers;
     }
@@ -128,8 +127,7 @@ private static String[] strings;
 
 
         if (isAtMost(self.distanceTo(room.exitPoint), constants[5])) {
-            boolean steering = tryUseObject();
-            if (steering) return constants[5] != 0;
+            if (tryUseObject()) return constants[5] != 0;
         }
         if (!isNull4(firstNpc) || !isNull4(secondNpc) || !isNull4(thirdNpc)) {
             if (isZero4(Inventory.contains(o -> o.getName().contains(strings[constants[29]]) && isZero4(o.getName().contains(strings[constants[30]]) ? 1 : 0) && isNotEqual(o.getId(),constants[31])) ? 1 : 0)) {
@@ -145,8 +143,7 @@ private static String[] strings;
 
 
 
-            NPC firstDmgTarget = currentNpc;
-            if (isNonNull(firstDmgTarget)) {
+            if (isNonNull(currentNpc)) {
                 if (isNonNull(self.getInteracting()) && !isZero4(self.getInteracting().getName().equals(strings[constants[5]]) ? 1 : 0) || !isGreaterThan3(currentTick - plugin.getLastAttackTick(), constants[6])) {
                     if (isGreaterThan3(currentTick - plugin.getLastAttackTick(), constants[6]))
                         return constants[0] != 0;
@@ -161,7 +158,7 @@ private static String[] strings;
                     }
                     return constants[0] != 0;
                 }
-                firstDmgTarget.interact(strings[constants[6]]);
+                currentNpc.interact(strings[constants[6]]);
                 return constants[5] != 0;
             }
             if (isNonNull(firstNpc)) {

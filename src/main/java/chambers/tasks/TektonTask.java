@@ -276,7 +276,7 @@ public class TektonTask extends SquireChambersTask {
         if (this.isNull(boss)) {
             return this.moveToNextRoom();
         }
-        this.ensureSpecAttackStyle();
+        this.ensureThirdAttackStyle();
         // The boss plays one of these animations while it is idle
         if (this.intEquals(boss.getAnimation(), intConstants[4]) || this.intEquals(boss.getAnimation(), intConstants[6])) {
             this.idleTicks += intConstants[5];
@@ -290,7 +290,7 @@ public class TektonTask extends SquireChambersTask {
                 return intConstants[5] != 0;
             }
             if (this.lessOrEqual(this.idleTicks, intConstants[7]) && this.isNonZero(this.config.flinchTekton() ? 1 : 0)) {
-                Movement.setDestination((WorldPoint) this.localPlayer.getWorldArea().getMeleeTiles(this.client).stream()
+                Movement.setDestination(this.localPlayer.getWorldArea().getMeleeTiles(this.client).stream()
                         .filter(t1 -> Reachable.isWalkable(t1))
                         .max(Comparator.comparingInt(t1 -> boss.getWorldArea().distanceTo(t1)))
                         .orElse(null));
@@ -311,7 +311,7 @@ public class TektonTask extends SquireChambersTask {
                 Movement.setDestination(this.findProjectileSafeTile());
                 return intConstants[5] != 0;
             }
-            final WorldPoint attackPoint = (WorldPoint) start.createWorldArea(intConstants[8]).toWorldPointList().stream()
+            final WorldPoint attackPoint = start.createWorldArea(intConstants[8]).toWorldPointList().stream()
                     .filter(tile -> ((this.isNonZero(Reachable.isWalkable(tile) ? 1 : 0) && this.intEquals(boss.getWorldArea().distanceTo(tile), intConstants[10])) ? intConstants[5] : intConstants[2]) != 0)
                     .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(start)))
                     .orElse(null);
@@ -358,7 +358,7 @@ public class TektonTask extends SquireChambersTask {
         if (this.isNonZero(boss.getWorldArea().getMeleeTiles(this.client).contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
             System.out.println(this.stringTable[intConstants[10]]);
             this.tickCount = intConstants[2];
-            Movement.setDestination((WorldPoint) this.localPlayer.getWorldArea().getMeleeTiles(this.client).stream()
+            Movement.setDestination(this.localPlayer.getWorldArea().getMeleeTiles(this.client).stream()
                     .filter(t1 -> Reachable.isWalkable(t1))
                     .max(Comparator.comparingInt(t1 -> boss.getWorldArea().distanceTo(t1)))
                     .orElse(null));
@@ -456,8 +456,8 @@ public class TektonTask extends SquireChambersTask {
             return intConstants[2] != 0;
         }
         final Item currentWeapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
-        final boolean b = (this.isNotNull(currentWeapon) && this.intEquals(specialWeapon.getId(), currentWeapon.getId())) ? (intConstants[5] != 0) : (intConstants[2] != 0);
-        if (!b) {
+        final boolean specialWeaponEquipped = (this.isNotNull(currentWeapon) && this.intEquals(specialWeapon.getId(), currentWeapon.getId())) ? (intConstants[5] != 0) : (intConstants[2] != 0);
+        if (!specialWeaponEquipped) {
             return intConstants[2] != 0;
         }
         if (this.isZero(Combat.isSpecEnabled() ? 1 : 0)) {
@@ -466,11 +466,11 @@ public class TektonTask extends SquireChambersTask {
         return intConstants[5] != 0;
     }
 
-    private TileObject findBackTileObject() {
+    private TileObject findTargetObject() {
         return TileObjects.getNearest(object -> (this.isNonZero(object.getName().equals(this.stringTable[intConstants[23]]) ? 1 : 0) && this.isNonZero(object.hasAction(this.stringTable[intConstants[24]]) ? 1 : 0) && this.isNonZero(this.room.containsLocatable(object) ? 1 : 0)) ? intConstants[5] != 0 : intConstants[2] != 0);
     }
 
-    public void ensureSpecAttackStyle() {
+    public void ensureThirdAttackStyle() {
         if (this.isNonZero(this.getEquipmentSetup().isFullyEquipped() ? 1 : 0) && this.notSameRef(Combat.getAttackStyle(), Combat.AttackStyle.THIRD) && (this.isNonZero(Equipment.contains(new int[]{
                 intConstants[19],
                 intConstants[20]
@@ -484,7 +484,7 @@ public class TektonTask extends SquireChambersTask {
             Movement.setDestination(this.nextRoom.exitPoint);
             return intConstants[5] != 0;
         }
-        final TileObject entry = this.findBackTileObject();
+        final TileObject entry = this.findTargetObject();
         if (this.isNull(entry)) {
             return intConstants[2] != 0;
         }

@@ -42,7 +42,7 @@ import net.unethicalite.client.Static;
 public class VasaTask extends SquireChambersTask
 {
 	private RouteNode room;
-	private WorldPoint lastTarget;
+	private WorldPoint lastAttackTile;
 	private NPC pendingNpc;
 	private int lastInteractTick;
 
@@ -81,8 +81,7 @@ public class VasaTask extends SquireChambersTask
 
 	public void ensureFirstAttackStyle()
 	{
-		EquipmentSetup equipmentSetup = getEquipmentSetup();
-		if (equipmentSetup.isFullyEquipped())
+		if (getEquipmentSetup().isFullyEquipped())
 		{
 			if (Combat.getAttackStyle() != Combat.AttackStyle.FIRST
 					&& Equipment.contains(22978, 11889)
@@ -98,13 +97,12 @@ public class VasaTask extends SquireChambersTask
 	{
 		super(plugin, config, client);
 		lastInteractTick = -1;
-		lastTarget = new WorldPoint(0, 0, 0);
+		lastAttackTile = new WorldPoint(0, 0, 0);
 	}
 
 	private boolean moveToNextRoom()
 	{
-		WorldPoint point = room.nextPoint;
-		if (Reachable.isWalkable(point))
+		if (Reachable.isWalkable(room.nextPoint))
 		{
 			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.exitPoint))
 			{
@@ -139,14 +137,13 @@ public class VasaTask extends SquireChambersTask
 
 	private NPC findVasaNpc()
 	{
-		NPC object = NPCs.getNearest(npc -> {
+		return NPCs.getNearest(npc -> {
 			return npc.getName().contains(stringTable[intTable[19]]) && npc.hasAction(stringTable[intTable[20]]) && room.containsLocatable(npc);
 		});
-		return object;
 	}
 
 	// True when the path to the chosen melee tile runs through the tracked NPC's area
-	private boolean isVasaReachable()
+	private boolean isPathThroughVasa()
 	{
 		NPC targetNpc = findTargetNpc();
 		if (targetNpc == null)
@@ -177,12 +174,12 @@ public class VasaTask extends SquireChambersTask
 		{
 			return false;
 		}
-		if (!approaching || !isVasaReachable())
+		if (!approaching || !isPathThroughVasa())
 		{
 			if (client.getTickCount() - this.lastInteractTick <= 1)
 			{
 				List<WorldPoint> deathPoints = new ArrayList<>();
-				deathPoints.addAll(this.lastTarget.createWorldArea(1).toWorldPointList());
+				deathPoints.addAll(this.lastAttackTile.createWorldArea(1).toWorldPointList());
 				for (Projectile projectile : Projectiles.getAll(1329))
 				{
 					if (projectile == null)
@@ -198,7 +195,7 @@ public class VasaTask extends SquireChambersTask
 				}
 				if (approaching)
 				{
-					WorldPoint greater = findMeleeTile();
+					WorldPoint meleeTile = findMeleeTile();
 					int range = this.config.vasaToggle() ? 5 : 4;
 					WorldPoint bestTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList().stream()
 							.filter(worldPoint -> {
@@ -208,7 +205,7 @@ public class VasaTask extends SquireChambersTask
 								}
 								return false;
 							})
-							.min(Comparator.comparingInt(worldPoint -> Math.abs(range - vasaNpc.getWorldArea().distanceTo((WorldPoint) worldPoint))).thenComparingInt(worldPoint -> greater == null ? 0 : ((WorldPoint) worldPoint).distanceToPath(client, greater)))
+							.min(Comparator.comparingInt(worldPoint -> Math.abs(range - vasaNpc.getWorldArea().distanceTo((WorldPoint) worldPoint))).thenComparingInt(worldPoint -> meleeTile == null ? 0 : ((WorldPoint) worldPoint).distanceToPath(client, meleeTile)))
 							.orElse(null);
 					Movement.setDestination(bestTile);
 				}
@@ -223,7 +220,7 @@ public class VasaTask extends SquireChambersTask
 								return false;
 							})
 
-							.min(Comparator.comparingInt(worldPoint -> Math.abs(4 - vasaNpc.getWorldArea().distanceTo((WorldPoint) worldPoint))))
+							.min(Comparator.comparingInt(worldPoint -> Math.abs(4 - vasaNpc.getWorldArea().distanceTo(worldPoint))))
 							.orElse(null);
 					Movement.setDestination(bestTile);
 				}
@@ -231,7 +228,7 @@ public class VasaTask extends SquireChambersTask
 			}
 			vasaNpc.interact(stringTable[intTable[6]]);
 			this.lastInteractTick = client.getTickCount();
-			this.lastTarget = localPlayer.getWorldLocation();
+			this.lastAttackTile = localPlayer.getWorldLocation();
 			System.out.println(stringTable[intTable[7]]);
 			return true;
 		}
@@ -261,11 +258,11 @@ public class VasaTask extends SquireChambersTask
 			case 2:
 				return handleVasaMovement(true);
 			case 1:
-				return approachVasa();
+				return stepAwayFromVasa();
 			case 4:
 				return handleVasaMovement(false);
 			case 0:
-				if (lootNearbyItem2())
+				if (pickUpLoot())
 				{
 					return true;
 				}
@@ -276,7 +273,7 @@ public class VasaTask extends SquireChambersTask
 		}
 	}
 
-	private boolean approachVasa()
+	private boolean stepAwayFromVasa()
 	{
 		NPC vasaNpc = findVasaNpc();
 		if (vasaNpc == null)
@@ -306,13 +303,12 @@ public class VasaTask extends SquireChambersTask
 
 	private TileObject findVasaObject()
 	{
-		TileObject object = TileObjects.getNearest(obj -> {
+		return TileObjects.getNearest(obj -> {
 			return obj.getName().equals(stringTable[intTable[21]]) && obj.hasAction(stringTable[intTable[22]]) && room.containsLocatable(obj);
 		});
-		return object;
 	}
 
-	private boolean lootNearbyItem2()
+	private boolean pickUpLoot()
 	{
 		if (Inventory.isFull())
 		{
@@ -344,12 +340,12 @@ public class VasaTask extends SquireChambersTask
 	}
 	private WorldPoint findMeleeTile()
 	{
-		NPC vasaNpc = findTargetNpc();
-		if (vasaNpc == null)
+		NPC targetNpc = findTargetNpc();
+		if (targetNpc == null)
 		{
 			return null;
 		}
-		List<WorldPoint> meleeTiles = (List<WorldPoint>) vasaNpc.getWorldArea().getMeleeTiles(Static.getClient()).stream()
+		List<WorldPoint> meleeTiles = targetNpc.getWorldArea().getMeleeTiles(Static.getClient()).stream()
 				.filter(Reachable::isWalkable)
 				.collect(Collectors.toList());
 
@@ -399,9 +395,7 @@ public class VasaTask extends SquireChambersTask
 
 	private NPC findTargetNpc()
 	{
-		NPC nearest = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[3]]) && npc.hasAction(stringTable[intTable[5]]) && room.containsLocatable(npc));
-
-		return nearest;
+		return NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[3]]) && npc.hasAction(stringTable[intTable[5]]) && room.containsLocatable(npc));
 	}
 
 	private void reset()

@@ -4,8 +4,8 @@ import net.runelite.api.coords.WorldPoint;
 
 /**
  * Tiles the room tasks stand on or walk to, each an offset inside the room that TemplateOffset turns by the
- * direction the route enters the room. The first commit names these points but gives no figures for them, so
- * each is the offset (16, 16): the room's centre, where the tasks' own fallbacks walk (origin.dx(16).dy(16)).
+ * direction the route enters the room. No figures are known for these points, so each is
+ * the offset (16, 16): the room's centre, where the tasks' own fallbacks walk (origin.dx(16).dy(16)).
  */
 public enum BossPoint
 {

@@ -7,7 +7,7 @@ public enum ChamberState
 	TELEPORT,
 	BURN;
 
-	// The code holds no tick count for a mark: it lasts until the tracker's next expiry.
+	// A mark has no tick count of its own: it lasts until the tracker's next expiry.
 	public int getRemaining()
 	{
 		return 0;

@@ -132,7 +132,7 @@ extends SquireChambersTask {
             this.trackedNpcs.add(new NpcRef(npc, this.client.getTickCount()));
             System.out.println(CrabsTask.stringTable[constantTable[19]]);
         } else {
-            this.trackedNpcs.get(index).setSpawnIndex(this.client.getTickCount());
+            this.trackedNpcs.get(index).setTrackedTick(this.client.getTickCount());
             System.out.println(CrabsTask.stringTable[constantTable[20]]);
         }
     }
@@ -144,7 +144,7 @@ extends SquireChambersTask {
             if (isNotNull12(entry)) {
                 if (isNull33(entry.getNpc())) {
                     // entries without an NPC are skipped
-                } else if (CrabsTask.intGreaterThan(this.client.getTickCount() - entry.getSpawnIndex(), constantTable[18])) {
+                } else if (CrabsTask.intGreaterThan(this.client.getTickCount() - entry.getTrackedTick(), constantTable[18])) {
                     this.trackedNpcs.clear();
                     return constantTable[1] != 0;
                 }

@@ -1,7 +1,7 @@
 package chambers.tasks;
 
 /**
- * The opponents EquipmentHelper rates weapons against. The defence figures are not in the code, so each
+ * The opponents EquipmentHelper rates weapons against. No defence figures are known, so each
  * encounter's stats start at zero and stay what they are set to.
  */
 public enum Encounter

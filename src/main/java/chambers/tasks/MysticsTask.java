@@ -81,8 +81,7 @@ public class MysticsTask extends SquireChambersTask {
         if (!Reachable.isWalkable(room.nextPoint)) {
             TileObject target = findTargetObject();
             if (target == null) {
-                WorldPoint complete = room.origin.dx(16).dy(16);
-                Movement.setDestination(complete);
+                Movement.setDestination(room.origin.dx(16).dy(16));
                 return true;
             }
             if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
@@ -101,11 +100,11 @@ public class MysticsTask extends SquireChambersTask {
         if (mysticTargets.isEmpty()) return approachTarget();
         if (searching) {
             System.out.println(strings[0]);
-            NPC mystics = NPCs.getNearest(c->c.getName().contains(strings[14]));
-            if (mystics == null) return false;
+            NPC mystic = NPCs.getNearest(c->c.getName().contains(strings[14]));
+            if (mystic == null) return false;
             Actor target = localPlayer.getInteracting();
             if (target != null && target.getName().contains(strings[1])) return true;
-            mystics.interact(strings[2]);
+            mystic.interact(strings[2]);
             return true;
         }
         NpcSlot readyNpc = mysticTargets.stream().filter(c-> {
@@ -260,7 +259,7 @@ public class MysticsTask extends SquireChambersTask {
             NpcSlot slot = new NpcSlot(n);
             if (!mysticTargets.contains(slot)) {
                 mysticTargets.add(slot);
-                System.out.println(n.getIndex()+"");
+                System.out.println(n.getIndex());
             }
         }
         mysticTargets.removeIf(s->s.getNpc() == null);

@@ -3,7 +3,7 @@ package chambers.tasks;
 import net.runelite.api.NPC;
 
 /**
- * Pairs an NPC with a spawn index, and both fields can be replaced after construction.
+ * Pairs an NPC with the tick it was last tracked at, and both fields can be replaced after construction.
  */
 public class NpcRef {
 
@@ -11,19 +11,19 @@ public class NpcRef {
         return npc;
     }
 
-    public int getSpawnIndex() {
-        return spawnIndex;
+    public int getTrackedTick() {
+        return trackedTick;
     }
 
-    public void setSpawnIndex(int spawnIndex) {
-        this.spawnIndex = spawnIndex;
+    public void setTrackedTick(int trackedTick) {
+        this.trackedTick = trackedTick;
     }
 
-    private int spawnIndex;
+    private int trackedTick;
     private NPC npc;
 
-    public NpcRef(NPC npc, int spawnIndex) {
-        this.spawnIndex = spawnIndex;
+    public NpcRef(NPC npc, int trackedTick) {
+        this.trackedTick = trackedTick;
         this.npc = npc;
     }
 

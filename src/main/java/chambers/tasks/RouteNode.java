@@ -16,7 +16,7 @@ public class RouteNode {
 	public WorldArea area;
 	public RoomLayout layout;
 	public AreaTemplate marker;
-	public ChamberRoomView tileOverlay;
+	public ChamberRoomView roomView;
 	public WorldPoint origin;
 	public WorldPoint exitPoint;
 	public WorldPoint nextPoint;
@@ -35,16 +35,15 @@ public class RouteNode {
 	 * 31). Any other character, including '#', gives (0, 0, 0).
 	 */
 	private static WorldPoint offsetBackward(char dir, WorldPoint point) {
-		WorldPoint translated = point;
 		switch (dir) {
 		case 'N':
-			return translated.dx(constants[8]).dy(constants[4]);
+			return point.dx(constants[8]).dy(constants[4]);
 		case 'E':
-			return translated.dx(constants[4]).dy(constants[8]);
+			return point.dx(constants[4]).dy(constants[8]);
 		case 'S':
-			return translated.dx(constants[8]).dy(constants[7]);
+			return point.dx(constants[8]).dy(constants[7]);
 		case 'W':
-			return translated.dx(constants[7]).dy(constants[8]);
+			return point.dx(constants[7]).dy(constants[8]);
 		default:
 			return new WorldPoint(constants[4], constants[4], constants[4]);
 		}
@@ -74,16 +73,15 @@ public class RouteNode {
 	 * example, 'E' gives origin plus (31, 15).
 	 */
 	private static WorldPoint offsetForward(char dir, WorldPoint point) {
-		WorldPoint translated = point;
 		switch (dir) {
 		case 'N':
-			return translated.dx(constants[8]).dy(constants[7]);
+			return point.dx(constants[8]).dy(constants[7]);
 		case 'E':
-			return translated.dx(constants[7]).dy(constants[8]);
+			return point.dx(constants[7]).dy(constants[8]);
 		case 'S':
-			return translated.dx(constants[8]).dy(constants[4]);
+			return point.dx(constants[8]).dy(constants[4]);
 		case 'W':
-			return translated.dx(constants[4]).dy(constants[8]);
+			return point.dx(constants[4]).dy(constants[8]);
 		default:
 			return new WorldPoint(constants[4], constants[4], constants[4]);
 		}
@@ -118,29 +116,23 @@ public class RouteNode {
 		// each route character moves one room away from the previous origin
 		for (int section = constants[1]; isLess(section, route.length()); section++) {
 			char c = route.charAt(section);
-			List<WorldPoint> points;
 			switch (c) {
 			case 'N':
-				points = originPointList;
-				points.add(points.get(section - constants[1]).dy(constants[0]));
+				originPointList.add(originPointList.get(section - constants[1]).dy(constants[0]));
 				break;
 			case 'E':
-				points = originPointList;
-				points.add(points.get(section - constants[1]).dx(constants[0]));
+				originPointList.add(originPointList.get(section - constants[1]).dx(constants[0]));
 				break;
 			case 'S':
-				points = originPointList;
-				points.add(points.get(section - constants[1]).dy(constants[2]));
+				originPointList.add(originPointList.get(section - constants[1]).dy(constants[2]));
 				break;
 			case 'W':
-				points = originPointList;
-				points.add(points.get(section - constants[1]).dx(constants[2]));
+				originPointList.add(originPointList.get(section - constants[1]).dx(constants[2]));
 				break;
 			case '#':
-				points = originPointList;
 				// '#' keeps x and y and drops one plane, so the next room sits directly below the
 				// previous one.
-				points.add(points.get(section - constants[1]).dz(constants[3]));
+				originPointList.add(originPointList.get(section - constants[1]).dz(constants[3]));
 				break;
 			}
 		}
@@ -157,12 +149,12 @@ public class RouteNode {
 				nextPoint = offsetForward((char) secondaryDir, originPointList.get(i));
 			}
 			nextPoints.add(nextPoint);
-			WorldPoint exitpoint = new WorldPoint(constants[4], constants[4], constants[4]);
+			WorldPoint exitPoint = new WorldPoint(constants[4], constants[4], constants[4]);
 			if (isNonZero(i)) {
 				primaryDir = route.charAt(i);
-				exitpoint = offsetBackward((char) primaryDir, originPointList.get(i));
+				exitPoint = offsetBackward((char) primaryDir, originPointList.get(i));
 			}
-			exitPointList.add(exitpoint);
+			exitPointList.add(exitPoint);
 
 			RouteNode node = new RouteNode(layout.getRooms().get(i), originPointList.get(i), exitPointList.get(i),
 					nextPoints.get(i), (char) primaryDir, (char) secondaryDir);

@@ -87,14 +87,14 @@ public class ShamanTask extends SquireChambersTask {
             Movement.setDestination(nextRoom.exitPoint);
             return (lookupInts[1] & 1) != 0;
         }
-        final TileObject shaman = findNearestObject();
-        if (shaman == null) {
+        final TileObject obstacle = findNearestObject();
+        if (obstacle == null) {
             Movement.setDestination(room.origin.dx(lookupInts[4]).dy(lookupInts[4]));
             return (lookupInts[1] & 1) != 0;
         }
         if (localPlayer.isMoving() == ((lookupInts[2] & 1) != 0) &&
                 localPlayer.isAnimating() == ((lookupInts[2] & 1) != 0)) {
-            shaman.interact(lookupStrings[0]);
+            obstacle.interact(lookupStrings[0]);
             return (lookupInts[1] & 1) != 0;
         } else {
             return (lookupInts[2] & 1) != 0;

@@ -198,12 +198,10 @@ public class TightropeTask extends SquireChambersTask
     // Nearest matching obstacle inside the current node
     private TileObject findObstacle()
     {
-        TileObject obstacle = TileObjects.getNearest(tileObject ->
+        return TileObjects.getNearest(tileObject ->
                 isTrue(tileObject.getName().equals(strings[ints[25]]) ? 1 : 0) &&
                         isTrue(tileObject.hasAction(strings[ints[26]]) ? 1 : 0) &&
                         isTrue(room.containsLocatable(tileObject) ? 1 : 0));
-
-        return obstacle;
     }
 
     // Tightrope setup, with the body slot swapped in one NPC situation

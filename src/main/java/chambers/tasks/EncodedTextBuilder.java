@@ -26,10 +26,10 @@ public class EncodedTextBuilder {
 
     public String concatenate() {
         StringBuilder sb = new StringBuilder();
-        Iterator iterator = this.entries.iterator();
+        Iterator<PatternNode> iterator = this.entries.iterator();
 
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            PatternNode part = (PatternNode) iterator.next();
+            PatternNode part = iterator.next();
             sb.append(part.getSymbol());
         }
 
@@ -43,11 +43,11 @@ public class EncodedTextBuilder {
                 .replaceAll(decodedStrings[indices[2]], decodedStrings[indices[3]]);
     }
 
-    public  PatternNode findByIndex(int weight) {
-        Iterator iterator = this.entries.iterator();
+    public  PatternNode findByWeight(int weight) {
+        Iterator<PatternNode> iterator = this.entries.iterator();
 
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-            PatternNode e = (PatternNode) iterator.next();
+            PatternNode e = iterator.next();
             if (isEqual(e.getWeight(), weight)) {
                 return e;
             }
@@ -57,7 +57,7 @@ public class EncodedTextBuilder {
     }
 
     public EncodedTextBuilder() {
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<>();
     }
 
     private static  String decryptBlowfish(String encrypted, String decryptionKey) {

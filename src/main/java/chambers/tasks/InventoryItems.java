@@ -18,30 +18,29 @@ public class InventoryItems extends Items {
 
   public InventoryItems() {
     // Tags every item with a fixed widget id and accepts it
-    super(InventoryID.INVENTORY, x -> {
-      x.setWidgetId(constants[2]);
+    super(InventoryID.INVENTORY, item -> {
+      item.setWidgetId(constants[2]);
       return constants[1] != 0;
     });
   }
 
-  public static  int countIdsIf(boolean conditional, int... ids) {
-    return InventoryHelper.items.count(conditional, ids);
+  public static  int countIdsIf(boolean stacks, int... ids) {
+    return InventoryHelper.items.count(stacks, ids);
   }
 
   public static  Item firstNamed(String... names) {
     return InventoryHelper.items.first(names);
   }
 
-  public static  int countMatchingIf(boolean conditional, Predicate<Item> tester) {
-    return InventoryHelper.items.count(conditional, tester);
+  public static  int countMatchingIf(boolean stacks, Predicate<Item> tester) {
+    return InventoryHelper.items.count(stacks, tester);
   }
 
   public static  boolean containsAllIds(int... ids) {
-    int[] x = ids;
-    int pos = x.length;
+    int length = ids.length;
     int index = constants[0];
-    while (isLessThan(index, pos)) {
-      int id = x[index];
+    while (isLessThan(index, length)) {
+      int id = ids[index];
       int[] single = new int[constants[1]];
       single[constants[0]] = id;
       if (isZero(InventoryHelper.items.exists(single) ? 1 : 0)) {
@@ -67,8 +66,8 @@ public class InventoryItems extends Items {
     return InventoryHelper.items.first(ids);
   }
 
-  public static  int countNamesIf(boolean conditional, String... names) {
-    return InventoryHelper.items.count(conditional, names);
+  public static  int countNamesIf(boolean stacks, String... names) {
+    return InventoryHelper.items.count(stacks, names);
   }
 
   private static  boolean isZero(int num) {
@@ -80,13 +79,13 @@ public class InventoryItems extends Items {
   }
 
   public static  boolean containsAllIdList(List<Integer> idList) {
-    Iterator iterator = idList.iterator();
+    Iterator<Integer> iterator = idList.iterator();
     int[] single;
     do {
       if (isZero(iterator.hasNext() ? 1 : 0)) {
         return constants[1] != 0;
       }
-      int id = (Integer) iterator.next();
+      int id = iterator.next();
       single = new int[constants[1]];
       single[constants[0]] = id;
     } while (!isZero(InventoryHelper.items.exists(single) ? 1 : 0));
@@ -118,6 +117,6 @@ public class InventoryItems extends Items {
   }
 
   public static  List<Item> allItems() {
-    return allMatching(tester -> constants[1] != 0);
+    return allMatching(item -> constants[1] != 0);
   }
 }

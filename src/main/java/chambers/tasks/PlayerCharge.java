@@ -20,10 +20,10 @@ public class PlayerCharge {
       return constants[0] != 0;
     }
     if (isNotNull(o) && !isNotSame(getClass(), o.getClass())) {
-      PlayerCharge b = (PlayerCharge) o;
+      PlayerCharge other = (PlayerCharge) o;
       int result;
       // Same player name and the very same state instance
-      if (isNonZero(Objects.equals(this.player.getName(), b.player.getName()) ? 1 : 0) && isSame(this.state, b.state)) {
+      if (isNonZero(Objects.equals(this.player.getName(), other.player.getName()) ? 1 : 0) && isSame(this.state, other.state)) {
         result = constants[0];
       } else {
         result = constants[2];

@@ -52,26 +52,26 @@ public abstract class SquireChambersTask extends Task {
     public abstract boolean isReady();
 
     protected boolean isRouteReady() {
-        List<ChamberRoom> nodes;
-        List<ChamberRoom> combatNodes;
-        List<ChamberRoom> selectedCombatNodes;
-        List<ChamberRoom> puzzleNodes;
+        List<ChamberRoom> rooms;
+        List<ChamberRoom> combatRooms;
+        List<ChamberRoom> enabledCombatRooms;
+        List<ChamberRoom> puzzleRooms;
         if (chamberLayout.getRooms().contains(ChamberRoom.UNKNOWN_COMBAT) || chamberLayout.getRooms().contains(ChamberRoom.UNKNOWN_PUZZLE)) {
             return false;
         }
-        nodes = chamberLayout.getRooms();
-        combatNodes = new ArrayList<>();
-        puzzleNodes = new ArrayList<>();
-        int di = 0;
-        while (di < nodes.size()) {
-            ChamberRoom next = nodes.get(di);
-            if ((next != ChamberRoom.START && next != ChamberRoom.SCAVENGERS) && next != ChamberRoom.FARMING) {
-                if (next != ChamberRoom.END) {
-                    if (next.getType() == RoomType.COMBAT) combatNodes.add(next);
-                    if (next.getType() == RoomType.PUZZLE) puzzleNodes.add(next);
+        rooms = chamberLayout.getRooms();
+        combatRooms = new ArrayList<>();
+        puzzleRooms = new ArrayList<>();
+        int i = 0;
+        while (i < rooms.size()) {
+            ChamberRoom room = rooms.get(i);
+            if ((room != ChamberRoom.START && room != ChamberRoom.SCAVENGERS) && room != ChamberRoom.FARMING) {
+                if (room != ChamberRoom.END) {
+                    if (room.getType() == RoomType.COMBAT) combatRooms.add(room);
+                    if (room.getType() == RoomType.PUZZLE) puzzleRooms.add(room);
                 }
             }
-            ++di;
+            ++i;
         }
         if (!config.enableCrabs() && chamberLayout.getRooms().contains(ChamberRoom.CRABS)) {
             return false;
@@ -85,13 +85,13 @@ public abstract class SquireChambersTask extends Task {
         if (!config.enableTightrope() && chamberLayout.getRooms().contains(ChamberRoom.TIGHTROPE)) {
             return false;
         }
-        selectedCombatNodes = new ArrayList<>();
-        if (config.enableVespula() && chamberLayout.canDoVespula()) selectedCombatNodes.add(ChamberRoom.VESPULA);
-        if (config.enableVasa()) selectedCombatNodes.add(ChamberRoom.VASA);
-        if (config.enableTekton()) selectedCombatNodes.add(ChamberRoom.TEKTON);
-        if (config.enableMuttadiles()) selectedCombatNodes.add(ChamberRoom.MUTTADILES);
-        if (config.enableGuardians()) selectedCombatNodes.add(ChamberRoom.GUARDIANS);
-        if (selectedCombatNodes.containsAll(combatNodes) && combatNodes.size() == 3) {
+        enabledCombatRooms = new ArrayList<>();
+        if (config.enableVespula() && chamberLayout.canDoVespula()) enabledCombatRooms.add(ChamberRoom.VESPULA);
+        if (config.enableVasa()) enabledCombatRooms.add(ChamberRoom.VASA);
+        if (config.enableTekton()) enabledCombatRooms.add(ChamberRoom.TEKTON);
+        if (config.enableMuttadiles()) enabledCombatRooms.add(ChamberRoom.MUTTADILES);
+        if (config.enableGuardians()) enabledCombatRooms.add(ChamberRoom.GUARDIANS);
+        if (enabledCombatRooms.containsAll(combatRooms) && combatRooms.size() == 3) {
             return true;
         }
         return false;

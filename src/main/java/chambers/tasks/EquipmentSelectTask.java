@@ -62,12 +62,12 @@ public class EquipmentSelectTask extends Task {
     }
     private List<Integer> toList(int[] arr){
         List<Integer> list=new ArrayList<>();
-        int n=arr.length;
-        int n2=intConstants[0];
-        while (isLessThan(n2,n)){
-            int i=arr[n2];
-            list.add(i);
-            ++n2;
+        int count=arr.length;
+        int index=intConstants[0];
+        while (isLessThan(index,count)){
+            int id=arr[index];
+            list.add(id);
+            ++index;
         }
         return list;
     }
@@ -80,39 +80,39 @@ public class EquipmentSelectTask extends Task {
         // between equal items fall to set order.
         int[]candidateIds=mergeIds(Inventory.getAll().stream().mapToInt(item-> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item->item.getId()).toArray());
-        int n=candidateIds.length;
-        int n2=intConstants[0];
-        while (isLessThan(n2,n)){
-            int i=candidateIds[n2];
-            ItemStats stats=im.getItemStats(i,intConstants[0]!=0);
+        int count=candidateIds.length;
+        int index=intConstants[0];
+        while (isLessThan(index,count)){
+            int itemId=candidateIds[index];
+            ItemStats stats=im.getItemStats(itemId,intConstants[0]!=0);
             if (isNotNull(stats)){
                 if (isZero(stats.isEquipable()?1:0)) {
-                    ++n2;
+                    ++index;
                     continue;
                 }
                 int slot=stats.getEquipment().getSlot();
                 // Zero marks an empty slot, so an item with id 0 could never be kept over a later
                 // candidate.
                 if (isZero(gear[slot])){
-                    gear[slot]=i;
-                    ++n2;
+                    gear[slot]=itemId;
+                    ++index;
                     continue;
                 }
                 // The stored item passed the null and equipable checks, so its stats are non-null
                 // here.
                 ItemStats oldStats=im.getItemStats(gear[slot],intConstants[0]!=0);
                 if (isLessThan(oldStats.getEquipment().getStr(),stats.getEquipment().getStr())) {
-                    gear[slot] = i;
-                    ++n2;
+                    gear[slot] = itemId;
+                    ++index;
                     continue;
                 }
                 // Reached only when strength is not higher. On a tie, the higher melee attack wins.
                 if (oldStats.getEquipment().getStr()==stats.getEquipment().getStr()
                         && isLessThan(meleeAttack(oldStats),meleeAttack(stats))){
-                    gear[slot]=i;
+                    gear[slot]=itemId;
                 }
             }
-            ++n2;
+            ++index;
         }
         return gear;
     }
@@ -122,37 +122,37 @@ public class EquipmentSelectTask extends Task {
         int[] gear = new int[intConstants[1]];
         int[] candidateIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
-        int n = candidateIds.length;
-        int n2 = intConstants[0];
-        while (isLessThan(n2,n)) {
-            int i = candidateIds[n2];
-            ItemStats stats = im.getItemStats(i, intConstants[0]!=0);
+        int count = candidateIds.length;
+        int index = intConstants[0];
+        while (isLessThan(index,count)) {
+            int itemId = candidateIds[index];
+            ItemStats stats = im.getItemStats(itemId, intConstants[0]!=0);
             if (isNotNull(stats)) {
                 if (isZero(stats.isEquipable() ? 1 : 0)) {
-                    ++n2;
+                    ++index;
                     continue;
                 }
                 int slot = stats.getEquipment().getSlot();
                 if (isZero(gear[slot])) {
-                    gear[slot] = i;
-                    ++n2;
+                    gear[slot] = itemId;
+                    ++index;
                     continue;
                 }
                 ItemStats oldStats = im.getItemStats(gear[slot], intConstants[0]!=0);
                 // A strictly higher value is required, so on a tie the item seen first stays.
                 if (isLessThan(oldStats.getEquipment().getRstr(), stats.getEquipment().getRstr())) {
-                    gear[slot] = i;
-                    ++n2;
+                    gear[slot] = itemId;
+                    ++index;
                     continue;
                 }
                 // Reached only when ranged strength is not higher. On a tie, the higher ranged attack
                 // wins.
                 if (oldStats.getEquipment().getRstr() == stats.getEquipment().getRstr()
                         && isLessThan(oldStats.getEquipment().getArange(), stats.getEquipment().getArange())) {
-                    gear[slot] = i;
+                    gear[slot] = itemId;
                 }
             }
-            ++n2;
+            ++index;
         }
         return gear;
     }
@@ -178,36 +178,36 @@ public class EquipmentSelectTask extends Task {
         int[] gear = new int[intConstants[1]];
         int[] candidateIds = mergeIds(Inventory.getAll().stream().mapToInt(item -> item.getId()).toArray(),
                 Equipment.getAll().stream().mapToInt(item -> item.getId()).toArray());
-        int n = candidateIds.length;
-        int n2 = intConstants[0];
-        while (isLessThan(n2,n)) {
-            int i = candidateIds[n2];
-            ItemStats stats = im.getItemStats(i, intConstants[0]!=0);
+        int count = candidateIds.length;
+        int index = intConstants[0];
+        while (isLessThan(index,count)) {
+            int itemId = candidateIds[index];
+            ItemStats stats = im.getItemStats(itemId, intConstants[0]!=0);
             if (isNotNull(stats)) {
                 if (isZero(stats.isEquipable() ? 1 : 0)) {
-                    ++n2;
+                    ++index;
                     continue;
                 }
                 int slot = stats.getEquipment().getSlot();
                 if (isZero(gear[slot])) {
-                    gear[slot] = i;
-                    ++n2;
+                    gear[slot] = itemId;
+                    ++index;
                     continue;
                 }
                 ItemStats oldStats = im.getItemStats(gear[slot], intConstants[0]!=0);
                 // A strictly higher magic damage wins. On a tie, magic attack decides at the next
                 // check.
                 if (isLessThan(oldStats.getEquipment().getMdmg(), stats.getEquipment().getMdmg())) {
-                    gear[slot] = i;
-                    ++n2;
+                    gear[slot] = itemId;
+                    ++index;
                     continue;
                 }
                 if (oldStats.getEquipment().getMdmg() == stats.getEquipment().getMdmg()
                         && isLessThan(oldStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic())) {
-                    gear[slot] = i;
+                    gear[slot] = itemId;
                 }
             }
-            ++n2;
+            ++index;
         }
         return gear;
     }
